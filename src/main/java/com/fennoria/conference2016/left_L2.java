@@ -1,0 +1,266 @@
+package com.fennoria.conference2016;
+
+import android.app.ListActivity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.artifex.mupdf.MuPDFActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists the child rows of one menu node and decides per row whether a tap opens a deeper list, a
+ * user list, a PDF abstract, an external link or a text page.
+ */
+public class left_L2 extends ListActivity {
+
+	  private static String[] mListContent;
+	  /**
+	   * Rows from getChildList; a list position is used directly as an index into this array, so
+	   * it must keep the same order and length as the adapter data.
+	   */
+	  private static String[][] info;
+
+	  String url, docName;
+	  File file;
+	  Integer onlineFlag;
+	  String test;
+	  
+	  /** Called when the activity is first created. */
+	  @Override
+	  public void onCreate(Bundle savedInstanceState) {
+		  
+	    super.onCreate(savedInstanceState);
+	    setContentView(R.layout.leveltwo);
+	    
+	    Bundle parentBundle = this.getIntent().getExtras();
+	    // The caller must pass "parentID" as a decimal string; a missing extra or a non-numeric
+	    // value throws here before any layout is filled.
+	    Integer parentID = Integer.parseInt(parentBundle.getString("parentID"));
+		
+		DataBaseHelperNEW db = new DataBaseHelperNEW(this, this.getString(R.string.dataPath));
+
+		db.openDataBase();
+		info = db.getChildList(parentID);
+		
+		db.close();
+		
+		mListContent = new String[info.length];
+		
+		// Rows whose title column is null are left as null entries rather than removed, so indices
+		// stay aligned with info.
+		for (int r=0; r<info.length; r++){
+			
+			if(info[r][0] != null)
+				mListContent[r] = Html.fromHtml(info[r][0]).toString();
+		}
+	
+	    ListView lv = (ListView) findViewById(android.R.id.list);
+
+	    ArrayList<listSearch> search = GetSearchResults();
+		
+		lv.setAdapter(new ListAdapterLeft2(this,search));
+		 
+	    lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+	      public void onItemClick(AdapterView<?> parent, View view,
+	          final int position, long id) {
+
+	        // Checks run in this order: an exact "parent" match wins before the substring checks,
+	        // so a type containing both words goes to the first match.
+	        if (info[position][3].equalsIgnoreCase("parent")) {
+				
+	        	Intent previewMessage = new Intent(left_L2.this.getParent(), left_L3.class);
+				previewMessage.putExtra("pageID", info[position][1]);
+				previewMessage.putExtra("sponsorID", info[position][4]);
+				previewMessage.putExtra("parentID", info[position][2]);
+				((TabGroupActivity)left_L2.this.getParent()).startChildActivity("left_L3",previewMessage);
+	        }
+	        
+	        else if(info[position][3].contains("list-users")){
+
+				Intent intent = new Intent(left_L2.this.getParent(), NavigationFull.class);
+				intent.putExtra("parentID", info[position][8]);
+				// Column 8 chooses the title: the value 4 gives "Speakers" and any other number
+				// gives "Sponsors"; it must parse as an integer.
+				if(Integer.parseInt(info[position][8]) == 4){
+					intent.putExtra("title", "Speakers");
+				}
+				else
+					intent.putExtra("title", "Sponsors");
+				intent.putExtra("search", 1);
+				intent.putExtra("searchString", "");
+				startActivity(intent);
+	        }
+	        
+	        else if(info[position][3].contains("abstract")){
+	        	
+	        	DataBaseHelperNEW db = new DataBaseHelperNEW(left_L2.this.getParent(), left_L2.this.getString(R.string.dataPath));
+
+				db.openDataBase();
+				
+				// Column 12 is parsed as the abstract key and column 2 of the first result row is
+				// taken as the document URL, so the lookup must return at least one row.
+				url = db.getAbstractID(Integer.parseInt(info[position][12]), "")[0][2];
+				
+				db.close();
+				
+				String[] documentName = url.split("[/]");
+				
+				// The local file name is the last path segment, for example "a/b/c.pdf" gives
+				// "c.pdf".
+				int lastItem = documentName.length - 1;
+				
+				docName = documentName[lastItem];
+				
+				Log.d("URL", url);
+				Log.d("docName", docName);
+				
+				file = new File(left_L2.this.getString(R.string.dataPath) + docName);
+
+				// A download starts only when the file is absent; an existing local copy is opened
+				// as it is.
+				if(!file.exists()){
+					
+					new downloadPDF4App().execute();
+				}
+				
+				//then wait until file has finished downloading
+				while (!file.exists()){
+				}	
+
+				//wrap the file path in a uri so the PDF reader can find it
+				Uri uri = Uri.parse(left_L2.this.getString(R.string.dataPath) + docName);
+
+				//create intent to send to PDF reader		
+				Intent intent = new Intent(left_L2.this.getParent(), MuPDFActivity.class);
+				intent.setAction(android.content.Intent.ACTION_VIEW);
+				intent.setData(uri);
+				startActivity(intent);
+	        }
+	        else if(info[position][3].contains("external")){
+	        	
+	        	// Resets the "tweet" flag in "releaseInfo" to 0 before the link screen opens.
+	        	SharedPreferences settings = left_L2.this.getSharedPreferences("releaseInfo", 0);
+	        	SharedPreferences.Editor prefEditor = settings.edit(); 
+	        	prefEditor.putInt("tweet", 0);
+	        	prefEditor.commit();
+	        	
+	        	Intent intent = new Intent(left_L2.this, whatsOn.class);
+				intent.putExtra("id", "twitter");
+				intent.putExtra("link", info[position][13]);
+				
+				startActivity(intent);
+	        }
+	        else{
+
+				DataBaseHelperNEW db = new DataBaseHelperNEW(left_L2.this.getParent(), left_L2.this.getString(R.string.dataPath));
+
+				db.openDataBase();
+				String[][] text = db.getPageText(Integer.parseInt(info[position][1]));
+				db.close();
+				
+		        // An empty result or a null first text cell shows a toast instead of opening an
+		        // empty page.
+		        if(text.length < 1 || text[0][0] == null){
+		        
+		        	Toast.makeText(left_L2.this.getParent(), "No further info available.", Toast.LENGTH_SHORT).show();
+		        	
+		        }
+		        
+		        else{
+				
+					Intent previewMessage = new Intent(left_L2.this.getParent(), pageLayout.class);
+					previewMessage.putExtra("pageID", info[position][1]);
+					previewMessage.putExtra("sponsorID", "0");
+					previewMessage.putExtra("parentID", "0");
+					previewMessage.putExtra("type", "0");
+					((TabGroupActivity)left_L2.this.getParent()).startChildActivity("pageLayout",previewMessage);
+		        }
+	        }
+	      }
+	    });
+
+	    ImageButton backButton = (ImageButton) findViewById(R.id.backButton);
+
+	    backButton.setOnClickListener(new View.OnClickListener() {
+	      public void onClick(View v) {
+	        finish();
+	      }
+	    });
+	  }
+
+	  /**
+	   * Builds one list item per row, including an empty item for a null title, so item positions
+	   * match info indices.
+	   */
+	  private ArrayList<listSearch> GetSearchResults(){
+			
+			ArrayList<listSearch> results = new ArrayList<listSearch>();
+			
+			listSearch sr1 = new listSearch();
+			
+			for(int r=0;r<info.length;r++){
+				
+				if(info[r][0] != null){
+				
+					sr1.setSort(Integer.parseInt(info[r][7]));
+					sr1.setTitle(Html.fromHtml(info[r][0]).toString());
+					sr1.setImage(info[r][4]);
+					sr1.setBackground(info[r][9]);
+					
+					if(info[r][3].equalsIgnoreCase("parent")){
+						sr1.setDescription(Html.fromHtml(info[r][5]).toString());
+					}
+					else if(info[r][10].contains("session")){
+						// Session rows show start and end times taken from characters 11 to 16,
+						// for example "2016-05-12 09:30:00" gives "09:30"; shorter values throw.
+						sr1.setDescription(info[r][5].substring(11,16)  + " - " + 
+								info[r][6].substring(11,16) + " " + Html.fromHtml(info[r][8]).toString());
+					}
+					else{
+						sr1.setDescription(Html.fromHtml(info[r][8]).toString());
+					}
+				}
+				results.add(sr1);
+				sr1 = new listSearch();
+			}
+			return results;
+		}
+	  
+	  /**
+	   * Reads url and docName from the activity fields, so they must be set before execute is
+	   * called; a failed download is only logged.
+	   */
+	  class downloadPDF4App extends AsyncTask<String, String, String> {
+		  
+			/**
+			* Downloading file in background thread
+			* */
+			@Override
+			protected String doInBackground(String... burl){ // burl needs to be there, even though it isn't used
+
+				try {    
+					DownloadManager dm = new DownloadManager();
+					dm.DownloadFromUrl(url, docName); 
+		        }
+				
+				catch (Exception e) {
+					e.printStackTrace();
+		        }
+				
+				return "success";
+			}
+		}
+}
