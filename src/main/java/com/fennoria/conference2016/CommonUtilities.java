@@ -19,8 +19,10 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.filter.PacketFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.packet.DelayInformation;
 
@@ -107,6 +109,7 @@ public final class CommonUtilities {
 	// Setting up the packetlistener which needs to listen if contact adds or removes user from their listing
 	public static void setMyPacketListener(Context con) {
 		listener = new MyPacketListener(con);
+		connection.addPacketListener(listener, new PacketTypeFilter(Presence.class));
 	}
 
 	// remviing the packetlistener which needs to listen if contact adds or removes user from their listing
@@ -126,7 +129,6 @@ public final class CommonUtilities {
 		CharSequence tickerText = "CBI 2016 Chat Message";
 		//Hora a mostrar en la notificación
 		long when = System.currentTimeMillis();
-		Notification notification = new Notification(icon, tickerText, when);
 		
 		//Título de la notificación
 		CharSequence contentTitle = "CBI 2016 Chat Message";
@@ -137,7 +139,8 @@ public final class CommonUtilities {
 		
 		PendingIntent contentIntent = PendingIntent.getActivity(pContexto, 0, notificationIntent, 0);
 		
-		notification.setLatestEventInfo(pContexto, contentTitle, contentText, contentIntent);
+		Notification notification = new Notification.Builder(pContexto).setSmallIcon(icon).setTicker(tickerText)
+				.setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 		
 		final int HELLO_ID = 1;
 		
