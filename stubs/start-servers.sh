@@ -47,7 +47,10 @@ else
 fi
 
 # Chat accounts for every user id of the sample data, on both domains.
-ids=$(python3 -c 'import sqlite3,sys; print(" ".join(str(r[0]) for r in sqlite3.connect(sys.argv[1]).execute("SELECT id FROM users ORDER BY id")))' "$STUBS/cms/build/database.sqlite")
+served=$(mktemp)
+curl -sf -o "$served" http://127.0.0.1:8765/db/database.sqlite
+ids=$(python3 -c 'import sqlite3,sys; print(" ".join(str(r[0]) for r in sqlite3.connect(sys.argv[1]).execute("SELECT id FROM users ORDER BY id")))' "$served")
+rm -f "$served"
 for id in $ids; do
   for host in chatserver.example chat-host.example; do
     as_prosody prosodyctl --config "$CFG" register "event2016-$id" "$host" CHAT_PASSWORD
