@@ -27,10 +27,12 @@ public class TabGroupActivity extends ActivityGroup {
 	}
 
 	public void startChildActivity(String id, Intent intent) {
+		// always a fresh start, on the way back too: the lists reuse ids and start themselves
+		// again, and a list's rows are static, so a nested left_L5 replaces its parent's rows
+		intent = new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		ids.add(id);
 		intents.add(intent);
-		// always a fresh start: the lists reuse ids and start themselves again
-		show(id, new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		show(id, intent);
 	}
 
 	private void show(String id, Intent intent) {
@@ -58,7 +60,7 @@ public class TabGroupActivity extends ActivityGroup {
 		}
 		getLocalActivityManager().destroyActivity(ids.remove(last), true);
 		intents.remove(last);
-		// started again if its id was reused by the child just closed
+		// started afresh, so that it reads its own rows again
 		show(ids.get(last - 1), intents.get(last - 1));
 	}
 }
