@@ -137,9 +137,7 @@ public class AtAGlance extends Activity {
 
 
                     if (meetingResult[r][0] != null) {
-                        // Unlike the origin loop, column 6 fills both the seventh and ninth
-                        // arguments here.
-                        db.insertAgenda(Integer.parseInt(meetingResult[r][0]), meetingResult[r][1].replace("'", "''").substring(11,16).trim(), meetingResult[r][2].replace("'", "''").substring(11,16).trim(), newDate1, "session", "Meeting", meetingResult[r][6].trim().replace("'", "''"), meetingResult[r][5].replace("'", "''"), meetingResult[r][6].replace("'", "''"));
+                        db.insertAgenda(Integer.parseInt(meetingResult[r][0]), meetingResult[r][1].replace("'", "''").substring(11,16).trim(), meetingResult[r][2].replace("'", "''").substring(11,16).trim(), newDate1, "session", "Meeting", meetingResult[r][4].trim().replace("'", "''"), meetingResult[r][5].replace("'", "''"), meetingResult[r][6].replace("'", "''"));
                     }
                 }
                 db.close();

@@ -258,7 +258,7 @@ public class welcome extends Activity {
 							        	    }
 								
 										if(meetingResult[r][0]!=null){
-											dbC.insertAgenda(Integer.parseInt(meetingResult[r][0]),meetingResult[r][1].replace("'","''").substring(11,16).trim(),meetingResult[r][2].replace("'","''").substring(11,16).trim(),dateString,"session","Meeting",meetingResult[r][6].trim().replace("'","''"),meetingResult[r][5].replace("'","''"),meetingResult[r][6].replace("'","''"));
+											dbC.insertAgenda(Integer.parseInt(meetingResult[r][0]),meetingResult[r][1].replace("'","''").substring(11,16).trim(),meetingResult[r][2].replace("'","''").substring(11,16).trim(),dateString,"session","Meeting",meetingResult[r][4].trim().replace("'","''"),meetingResult[r][5].replace("'","''"),meetingResult[r][6].replace("'","''"));
 										}
 									}
 									
