@@ -48,6 +48,7 @@ public final class CommonUtilities {
 			cc = new AndroidConnectionConfiguration("chatserver.example",
 					5222);
 			cc.setDebuggerEnabled(true);
+			if (connection != null) connection.disconnect(); // a second login of this user drops the first, which Smack reconnects in turn
 			connection = new XMPPConnection(cc);
 			connection.connect();
 			connection.login(UserID, "CHAT_PASSWORD");

@@ -1,0 +1,151 @@
+package com.fennoria.conference2016;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.ListView;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.jivesoftware.smack.AbstractConnectionListener;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.SmackAndroid;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** CommonUtilities' chat connection for Anna (event2016-3), with Lena (event2016-1) on chat-host.example as the other side. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+	private static final String ANNA = "event2016-3@chatserver.example";
+	private static final String LENA = "event2016-1@chat-host.example";
+	private Context app = RuntimeEnvironment.getApplication();
+	private Connection lena;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.freshDevice();
+		SmackAndroid.init(app);
+		lena = new XMPPConnection(new ConnectionConfiguration("chat-host.example", 5222));
+		lena.connect();
+		lena.login("event2016-1", "CHAT_PASSWORD");
+	}
+
+	@After
+	public void tearDown() {
+		Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.accept_all);
+		if (CommonUtilities.connection != null) {
+			CommonUtilities.connection.disconnect();
+			CommonUtilities.connection = null;
+		}
+		lena.disconnect();
+	}
+
+	@Test
+	public void receivedMessageIsKeptAndNotifiedAndListedOffline() throws Exception {
+		CommonUtilities.setConnection(app, "event2016-3");
+		Message hello = new Message(ANNA, Message.Type.chat);
+		hello.setBody("Hello Anna");
+		lena.sendPacket(hello);
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> posted = shadowOf(nm).getAllNotifications();
+		for (int i = 0; i < 200 && posted.isEmpty(); i++) {
+			Thread.sleep(50);
+			posted = shadowOf(nm).getAllNotifications();
+		}
+		assertEquals(1, posted.size());
+		DataBaseHelperChecklist db = new DataBaseHelperChecklist(app, TestSupport.DATA);
+		db.openDataBase();
+		String[][] offline = db.getOfflineMessages();
+		String[][] history = db.getHistory(LENA);
+		db.close();
+		assertEquals(1, offline.length);
+		assertEquals("Hello Anna|" + LENA + "|notYou", offline[0][1] + "|" + offline[0][2] + "|" + offline[0][3]);
+		assertEquals(1, history.length);
+
+		ListView rows = ((OfflineMessagesActivity) TestSupport.start(
+				shadowOf(posted.get(0).contentIntent).getSavedIntent())).getListView();
+		assertEquals(1, rows.getCount());
+		assertTrue(((String) rows.getItemAtPosition(0)).endsWith(LENA + ": Hello Anna"));
+	}
+
+	@Test
+	public void loggingInAgainClosesTheOldConnection() throws Exception {
+		CommonUtilities.setConnection(app, "event2016-3");
+		Connection old = CommonUtilities.connection;
+		final List<Exception> dropped = new CopyOnWriteArrayList<Exception>();
+		old.addConnectionListener(new AbstractConnectionListener() {
+			public void connectionClosedOnError(Exception e) {
+				dropped.add(e); // Smack then reconnects it, and the server drops the new one in turn
+			}
+		});
+		CommonUtilities.setConnection(app, "event2016-3");
+		Thread.sleep(1000);
+		assertEquals("[]", dropped.toString());
+		assertTrue(!old.isConnected() && CommonUtilities.connection.isAuthenticated());
+	}
+
+	@Test
+	public void subscriptionAndUnsubscriptionAreAnswered() throws Exception {
+		lena.sendPacket(presence(Presence.Type.unsubscribe)); // clears what a run stopped halfway left
+		Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.manual);
+		CommonUtilities.setConnection(app, "event2016-3");
+		CommonUtilities.setMyPacketListener(app);
+		final PacketCollector answers = lena.createPacketCollector(new PacketTypeFilter(Presence.class));
+		final List<Presence> sent = new CopyOnWriteArrayList<Presence>();
+		CommonUtilities.connection.addPacketSendingListener(new PacketListener() {
+			public void processPacket(Packet packet) {
+				sent.add((Presence) packet);
+			}
+		}, new PacketTypeFilter(Presence.class));
+
+		lena.sendPacket(presence(Presence.Type.subscribe));
+		Presence answer;
+		do {
+			answer = (Presence) answers.nextResult(10000);
+		} while (answer != null && answer.getType() != Presence.Type.subscribed);
+		assertNotNull("no subscribed answer", answer);
+		assertEquals(ANNA, answer.getFrom());
+
+		sent.clear();
+		lena.sendPacket(presence(Presence.Type.unsubscribe));
+		for (int i = 0; i < 200 && !hasAnswer(sent, Presence.Type.unsubscribed); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(hasAnswer(sent, Presence.Type.unsubscribed));
+	}
+
+	private static Presence presence(Presence.Type type) {
+		Presence p = new Presence(type);
+		p.setTo(ANNA);
+		return p;
+	}
+
+	private static boolean hasAnswer(List<Presence> sent, Presence.Type type) {
+		for (Presence p : sent) {
+			if (p.getType() == type && LENA.equals(p.getTo())) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
