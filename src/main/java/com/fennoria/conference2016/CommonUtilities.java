@@ -52,6 +52,7 @@ public final class CommonUtilities {
 			connection = new XMPPConnection(cc);
 			connection.connect();
 			connection.login(UserID, "CHAT_PASSWORD");
+			setMyPacketListener(context);
 			// filter so that all chat-type messages are received
 			
 			PacketFilter filter = new MessageTypeFilter(Message.Type.chat);		

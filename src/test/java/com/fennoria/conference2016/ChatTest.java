@@ -109,7 +109,6 @@ public class ChatTest {
 		lena.sendPacket(presence(Presence.Type.unsubscribe)); // clears what a run stopped halfway left
 		Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.manual);
 		CommonUtilities.setConnection(app, "event2016-3");
-		CommonUtilities.setMyPacketListener(app);
 		final PacketCollector answers = lena.createPacketCollector(new PacketTypeFilter(Presence.class));
 		final List<Presence> sent = new CopyOnWriteArrayList<Presence>();
 		CommonUtilities.connection.addPacketSendingListener(new PacketListener() {
