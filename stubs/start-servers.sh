@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Starts the servers the app talks to: the CMS stand-in (stubs/cms/cms.py, 127.0.0.1:8765) and
 # Debian's prosody as the chat server (127.0.0.1:5222, config stubs/prosody/prosody.cfg.lua), then
-# registers the chat account event2016-<id> / CHAT_PASSWORD on both XMPP domains for every user
-# of the sample data. Safe to run again: a server that already answers is left alone.
+# registers the chat account event2016-<id> / CHAT_PASSWORD on the XMPP domain chat-host.example
+# for every user of the sample data. Safe to run again: a server that already answers is left alone.
 # Logs: /tmp/conference-cms.log and /tmp/conference-prosody/prosody.log.
 set -euo pipefail
 STUBS="$(cd "$(dirname "$0")" && pwd)"
@@ -46,14 +46,12 @@ else
   echo "start-servers: prosody started (pid $(cat "$RUN/prosody.pid"))"
 fi
 
-# Chat accounts for every user id of the sample data, on both domains.
+# Chat accounts for every user id of the sample data.
 served=$(mktemp)
 curl -sf -o "$served" http://127.0.0.1:8765/db/database.sqlite
 ids=$(python3 -c 'import sqlite3,sys; print(" ".join(str(r[0]) for r in sqlite3.connect(sys.argv[1]).execute("SELECT id FROM users ORDER BY id")))' "$served")
 rm -f "$served"
 for id in $ids; do
-  for host in chatserver.example chat-host.example; do
-    as_prosody prosodyctl --config "$CFG" register "event2016-$id" "$host" CHAT_PASSWORD
-  done
+  as_prosody prosodyctl --config "$CFG" register "event2016-$id" chat-host.example CHAT_PASSWORD
 done
 echo "start-servers: chat accounts event2016-{$(echo $ids | tr ' ' ',')} registered"

@@ -160,31 +160,39 @@ public class ChatListingTest {
 	}
 
 	@Test
-	public void chatOpensTheContactsChatWhichSendsToIt() throws Exception {
-		lena = new XMPPConnection(new ConnectionConfiguration("chat-host.example", 5222));
+	public void chatWithAnotherDelegatesAppGoesBothWays() throws Exception {
+		lena = new XMPPConnection(new ConnectionConfiguration("chatserver.example", 5222)); // as the app logs in
 		lena.connect();
 		lena.login("event2016-1", "CHAT_PASSWORD");
 		PacketCollector inbox = lena.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-		DataBaseHelperChecklist db = new DataBaseHelperChecklist(app, TestSupport.DATA);
-		db.openDataBase();
-		db.insertHistory("21 Nov 2016 09:00:00", "Hi Anna", "event2016-1@chat-host.example", "notYou");
-		db.close();
 
 		ChatListing list = open("0", "");
 		tap(list, 0, AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(list.isFinishing());
-		Activity chat = TestSupport.start(shadowOf(list).getNextStartedActivity());
+		Intent toLena = shadowOf(list).getNextStartedActivity();
+		Activity chat = TestSupport.start(toLena);
 		((TextView) chat.findViewById(R.id.chatText)).setText("Hello Lena");
 		chat.findViewById(R.id.sendButton).performClick();
 		idle();
 
 		Message got = (Message) inbox.nextResult(10000);
 		assertEquals("Hello Lena", got.getBody());
-		assertTrue(got.getFrom(), got.getFrom().startsWith("event2016-3@chatserver.example/"));
-		ListView rows = ((HelloBubblesActivity) chat).getListView();
-		assertEquals(2, rows.getCount());
-		assertTrue(((String) rows.getItemAtPosition(0)).endsWith("event2016-1@chat-host.example: Hi Anna"));
-		assertTrue(((String) rows.getItemAtPosition(1)).endsWith("You: Hello Lena"));
+		assertTrue(got.getFrom(), got.getFrom().startsWith("event2016-3@chat-host.example/"));
+		Message answer = new Message(got.getFrom(), Message.Type.chat);
+		answer.setBody("Hi Anna");
+		lena.sendPacket(answer);
+		DataBaseHelperChecklist db = new DataBaseHelperChecklist(app, TestSupport.DATA);
+		String[][] history = {};
+		for (int i = 0; i < 200 && history.length < 2; i++) {
+			Thread.sleep(50);
+			db.openDataBase();
+			history = db.getHistory("event2016-1@chat-host.example"); // Lena's chat ID
+			db.close();
+		}
+		assertEquals("Hi Anna notYou", history[1][1] + " " + history[1][3]);
+		ListView rows = ((HelloBubblesActivity) TestSupport.start(toLena)).getListView();
+		assertTrue(((String) rows.getItemAtPosition(0)).endsWith("You: Hello Lena"));
+		assertTrue(((String) rows.getItemAtPosition(1)).endsWith("event2016-1@chat-host.example: Hi Anna"));
 	}
 
 	@Test

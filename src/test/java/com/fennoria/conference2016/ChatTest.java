@@ -32,10 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** CommonUtilities' chat connection for Anna (event2016-3), with Lena (event2016-1) on chat-host.example as the other side. */
+/** CommonUtilities' chat connection for Anna (event2016-3), with Lena (event2016-1), logged in as the app does, as the other side. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-	private static final String ANNA = "event2016-3@chatserver.example";
+	private static final String ANNA = "event2016-3@chat-host.example";
 	private static final String LENA = "event2016-1@chat-host.example";
 	private Context app = RuntimeEnvironment.getApplication();
 	private Connection lena;
@@ -44,7 +44,7 @@ public class ChatTest {
 	public void setUp() throws Exception {
 		TestSupport.freshDevice();
 		SmackAndroid.init(app);
-		lena = new XMPPConnection(new ConnectionConfiguration("chat-host.example", 5222));
+		lena = new XMPPConnection(new ConnectionConfiguration("chatserver.example", 5222));
 		lena.connect();
 		lena.login("event2016-1", "CHAT_PASSWORD");
 	}

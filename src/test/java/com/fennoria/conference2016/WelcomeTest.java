@@ -77,7 +77,7 @@ public class WelcomeTest {
 				Thread.sleep(50);
 			}
 			assertTrue("chat not logged in", CommonUtilities.connection != null && CommonUtilities.connection.isAuthenticated());
-			assertTrue(CommonUtilities.connection.getUser(), CommonUtilities.connection.getUser().startsWith("event2016-3@chatserver.example"));
+			assertTrue(CommonUtilities.connection.getUser(), CommonUtilities.connection.getUser().startsWith("event2016-3@chat-host.example/"));
 			Thread.sleep(200);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("1 1", served("SELECT ChatDisplay || ' ' || registrationStatus FROM users WHERE id = 3"));
