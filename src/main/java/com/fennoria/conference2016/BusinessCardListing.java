@@ -13,7 +13,7 @@ import android.widget.ListView;
  */
 public class BusinessCardListing extends ListActivity {
 
-	private static String[][] contacts;
+	private String[][] contacts;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

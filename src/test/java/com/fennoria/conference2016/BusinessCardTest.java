@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,24 +28,25 @@ public class BusinessCardTest {
 		Intent chatIntent = new Intent(RuntimeEnvironment.getApplication(), ChatListing.class);
 		chatIntent.putExtra("search", "0").putExtra("searchResult", "");
 		Activity chat = TestSupport.start(chatIntent);
-		ListView chats = chat.findViewById(android.R.id.list);
-		chats.performItemClick(chats.getAdapter().getView(0, null, chats), 0, 0);
-		idle();
-		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-
-		Activity postcard = TestSupport.start(shadowOf(chat).getNextStartedActivity());
+		Activity postcard = null;
+		for (int row : new int[] {1, 0}) { // Omar Castillo, then Lena Berg
+			ListView chats = chat.findViewById(android.R.id.list);
+			chats.performItemClick(chats.getAdapter().getView(row, null, chats), row, row);
+			idle();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			postcard = TestSupport.start(shadowOf(chat).getNextStartedActivity());
+			// saved twice: the second save replaces the card
+			postcard.findViewById(R.id.saveButton).performClick();
+			postcard.findViewById(R.id.saveButton).performClick();
+			assertEquals("The contact has been saved.", ShadowToast.getTextOfLatestToast());
+		}
 		String card = TestSupport.screen(postcard);
 		assertTrue(card, card.contains("text: Lena Berg\ntext: Consultant\ntext: Berg Consulting\ntext: Email: lena.berg@example.com\n"));
-		// saved twice: the second save replaces the card
-		postcard.findViewById(R.id.saveButton).performClick();
-		postcard.findViewById(R.id.saveButton).performClick();
-		assertEquals("The contact has been saved.", ShadowToast.getTextOfLatestToast());
 
 		Activity listing = TestSupport.start(click(TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), insightApp.class)), R.id.cardsButton));
 		ListView contacts = listing.findViewById(android.R.id.list);
-		assertEquals(1, contacts.getAdapter().getCount());
+		assertEquals(2, contacts.getAdapter().getCount());
 		assertEquals("Lena Berg", contacts.getAdapter().getItem(0));
 		contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
 		idle();
@@ -62,8 +62,13 @@ public class BusinessCardTest {
 		Activity after = TestSupport.start(click(businessCard, R.id.deleteButton));
 		assertEquals("The contact has been deleted.", ShadowToast.getTextOfLatestToast());
 		assertEquals(BusinessCardListing.class, after.getClass());
-		assertEquals(0, ((ListView) after.findViewById(android.R.id.list)).getAdapter().getCount());
+		assertEquals(1, ((ListView) after.findViewById(android.R.id.list)).getAdapter().getCount());
 		assertFalse(TestSupport.screen(after).contains("Lena"));
+
+		// back to the earlier listing, still showing both rows: its second row is Omar's card
+		contacts.performItemClick(contacts.getAdapter().getView(1, null, contacts), 1, 1);
+		idle();
+		assertEquals(2, shadowOf(listing).getNextStartedActivity().getIntExtra("contactID", 0));
 	}
 
 	private static Intent click(Activity activity, int id) {

@@ -51,9 +51,10 @@ public class MenuTest {
 		assertShows(group, left_L5.class, "Workshop rooms guide", "Where to go");
 		assertEquals("0", row(group, 0).getHighlightImage());
 
-		// back to the outer left_L5: its parent row opens the nested list again
-		group.onBackPressed();
+		// the list's own Back button: back to the outer left_L5, whose parent row opens the nested list again
+		child(group).findViewById(R.id.backButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertShows(group, left_L5.class, "Afternoon workshops");
 		click(group, 0);
 		assertShows(group, left_L5.class, "Workshop rooms guide");
 		click(group, 0);
