@@ -1,6 +1,9 @@
 // Stand-in for the Google Maps Android API (not served): keeps the markers added and the camera
-// (target and zoom) it was moved to, so tests can read them.
+// (target and zoom) it was moved to, so tests can read them; each marker is also written into the
+// fragment's placeholder text.
 package com.google.android.gms.maps;
+
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -20,11 +23,18 @@ public final class GoogleMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private LatLng target;
 	private float zoom;
+	TextView placeholder;
 
 	public final Marker addMarker(MarkerOptions options) {
 		Marker marker = new Marker(options.getPosition(), options.getTitle(), options.getSnippet());
 		markers.add(marker);
+		show(marker);
 		return marker;
+	}
+
+	void show(Marker marker) {
+		if (placeholder != null)
+			placeholder.append("\n" + marker.getTitle() + ": " + marker.getSnippet());
 	}
 
 	public final void moveCamera(CameraUpdate update) {
