@@ -524,7 +524,7 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 		                String fromName = StringUtils.parseBareAddress(message
 	                                .getFrom());
 	                       
-		                        String Body = StringUtils.parseBareAddress(message.getBody());
+		                        String Body = message.getBody();
 		                 // Checks if there are any delaid delivery notifications and retreives them
 		                        DelayInformation inf = null;
 		                        
@@ -557,7 +557,7 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 		        				CommonUtilities.CreateNotificacion(ChatListing.this); //send notification
 		                   
 		                   
-		        				 Toast.makeText(ChatListing.this,"You have new chat messages",Toast.LENGTH_SHORT).show();
+		        				 CommonUtilities.showToast(ChatListing.this,"You have new chat messages");
 	                }
 	        };
 		        }, filter);

@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.text.Format;
@@ -63,8 +65,7 @@ public final class CommonUtilities {
 
 						String fromName = StringUtils.parseBareAddress(message
 								.getFrom());
-						String Body = StringUtils.parseBareAddress(message
-								.getBody());
+						String Body = message.getBody();
 
 						// Checks if there are any delaid delivery notifications
 						// and retreives them
@@ -94,7 +95,7 @@ public final class CommonUtilities {
 		              
 		                         CreateNotificacion(context);
 		                   
-		                         Toast.makeText(context,"You have new chat messages",Toast.LENGTH_SHORT).show();
+		                         showToast(context,"You have new chat messages");
 				
 			
 					
@@ -147,7 +148,16 @@ public final class CommonUtilities {
 		final int HELLO_ID = 1;
 		
 		mNotificationManager.notify(HELLO_ID, notification);
-        Toast.makeText(pContexto,"You have new chat messages",Toast.LENGTH_SHORT).show();
+        showToast(pContexto,"You have new chat messages");
+	}
+
+	// a Toast needs the main thread; the chat listeners run on Smack's packet thread
+	static void showToast(final Context context, final String text) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 

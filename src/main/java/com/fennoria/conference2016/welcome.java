@@ -154,7 +154,8 @@ public class welcome extends Activity {
         		db.close();
     	            
     	            
-	            if(welcomeText[0] != null){
+	            // the passcode is the user's userAPIKey, the token the CMS takes for this user
+	            if(welcomeText[0] != null && pw.getText().toString().trim().equals(welcomeText[8])){
 	            	
 	            	SharedPreferences.Editor prefEditor = settings.edit();
 					prefEditor.putString("userName", welcomeText[0]+" "+welcomeText[1]);
@@ -367,7 +368,7 @@ public class welcome extends Activity {
     	                	 Message message = (Message) packet;
     	                       if (message.getBody() != null) {
     		                         String fromName = StringUtils.parseBareAddress(message.getFrom());
-    		                         String Body = StringUtils.parseBareAddress(message.getBody());
+    		                         String Body = message.getBody();
     		                         DelayInformation inf = null;
     		                         
     		                         try {
@@ -393,7 +394,7 @@ public class welcome extends Activity {
     		        		db.close();
     		        		
     		        		CommonUtilities.CreateNotificacion(welcome.this);
-    			    		Toast.makeText(welcome.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+    			    		CommonUtilities.showToast(welcome.this, "You have new chat messages");
 
     	                           }
     	                  }

@@ -22,9 +22,7 @@ import java.util.List;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.jivesoftware.smack.Connection;
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
@@ -161,9 +159,7 @@ public class ChatListingTest {
 
 	@Test
 	public void chatWithAnotherDelegatesAppGoesBothWays() throws Exception {
-		lena = new XMPPConnection(new ConnectionConfiguration("chatserver.example", 5222)); // as the app logs in
-		lena.connect();
-		lena.login("event2016-1", "CHAT_PASSWORD");
+		lena = TestSupport.chatLogin("event2016-1"); // as the app logs in
 		PacketCollector inbox = lena.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
 
 		ChatListing list = open("0", "");
@@ -227,6 +223,12 @@ public class ChatListingTest {
 			db.openDataBase();
 			assertEquals(chatAdd.equals("yes") ? 1 : 0, db.getChatContacts("Anna").length);
 			db.close();
+		}
+		// turned on again, the list keeps what arrives beside the connection's own listener
+		idle();
+		lena = TestSupport.chatLogin("event2016-1");
+		for (String[] row : TestSupport.receiveChat(lena, "event2016-3@chat-host.example", "Room 2/3?", 2)) {
+			assertEquals("Room 2/3?", row[1]);
 		}
 	}
 }

@@ -15,14 +15,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jivesoftware.smack.AbstractConnectionListener;
 import org.jivesoftware.smack.Connection;
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.SmackAndroid;
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
-import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.junit.After;
@@ -44,9 +41,7 @@ public class ChatTest {
 	public void setUp() throws Exception {
 		TestSupport.freshDevice();
 		SmackAndroid.init(app);
-		lena = new XMPPConnection(new ConnectionConfiguration("chatserver.example", 5222));
-		lena.connect();
-		lena.login("event2016-1", "CHAT_PASSWORD");
+		lena = TestSupport.chatLogin("event2016-1");
 	}
 
 	@After
@@ -62,30 +57,23 @@ public class ChatTest {
 	@Test
 	public void receivedMessageIsKeptAndNotifiedAndListedOffline() throws Exception {
 		CommonUtilities.setConnection(app, "event2016-3");
-		Message hello = new Message(ANNA, Message.Type.chat);
-		hello.setBody("Hello Anna");
-		lena.sendPacket(hello);
+		String[][] history = TestSupport.receiveChat(lena, ANNA, "Hello Anna, room 2/3", 1);
+		assertEquals(1, history.length);
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> posted = shadowOf(nm).getAllNotifications();
-		for (int i = 0; i < 200 && posted.isEmpty(); i++) {
-			Thread.sleep(50);
-			posted = shadowOf(nm).getAllNotifications();
-		}
 		assertEquals(1, posted.size());
 		DataBaseHelperChecklist db = new DataBaseHelperChecklist(app, TestSupport.DATA);
 		db.openDataBase();
 		String[][] offline = db.getOfflineMessages();
-		String[][] history = db.getHistory(LENA);
 		db.close();
 		assertEquals(1, offline.length);
-		assertEquals("Hello Anna|" + LENA + "|notYou", offline[0][1] + "|" + offline[0][2] + "|" + offline[0][3]);
-		assertEquals(1, history.length);
+		assertEquals("Hello Anna, room 2/3|" + LENA + "|notYou", offline[0][1] + "|" + offline[0][2] + "|" + offline[0][3]);
 
 		ListView rows = ((OfflineMessagesActivity) TestSupport.start(
 				shadowOf(posted.get(0).contentIntent).getSavedIntent())).getListView();
 		assertEquals(1, rows.getCount());
-		assertTrue(((String) rows.getItemAtPosition(0)).endsWith(LENA + ": Hello Anna"));
+		assertTrue(((String) rows.getItemAtPosition(0)).endsWith(LENA + ": Hello Anna, room 2/3"));
 	}
 
 	@Test

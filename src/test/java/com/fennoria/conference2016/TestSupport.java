@@ -1,5 +1,6 @@
 package com.fennoria.conference2016;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +13,15 @@ import android.widget.TextView;
 
 import java.io.File;
 
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.util.StringUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the tests: a new device, the CMS stand-in's databases, and reading a screen. */
@@ -40,6 +47,37 @@ final class TestSupport {
 		DownloadManager dm = new DownloadManager();
 		dm.DownloadFromUrl(RuntimeEnvironment.getApplication().getString(R.string.newDatabaseURL), "database.sqlite");
 		dm.DownloadFromUrl(RuntimeEnvironment.getApplication().getString(R.string.contentURL), "content.sqlite");
+	}
+
+	/** Another delegate's chat login, on the host the app connects to. */
+	static Connection chatLogin(String login) throws Exception {
+		Connection connection = new XMPPConnection(new ConnectionConfiguration("chatserver.example", 5222));
+		connection.connect();
+		connection.login(login, "CHAT_PASSWORD");
+		return connection;
+	}
+
+	/**
+	 * Sends a chat message to the app's user and runs the main looper until each of the app's chat
+	 * listeners has kept it and shown its two toasts; returns the app's history with the sender.
+	 */
+	static String[][] receiveChat(Connection from, String to, String body, int listeners) throws Exception {
+		int toasts = ShadowToast.shownToastCount();
+		Message message = new Message(to, Message.Type.chat);
+		message.setBody(body);
+		from.sendPacket(message);
+		DataBaseHelperChecklist db = new DataBaseHelperChecklist(RuntimeEnvironment.getApplication(), DATA);
+		String[][] history = {};
+		for (int i = 0; i < 200 && (history.length < listeners || ShadowToast.shownToastCount() < toasts + 2 * listeners); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			db.openDataBase();
+			history = db.getHistory(StringUtils.parseBareAddress(from.getUser()));
+			db.close();
+		}
+		assertEquals(2 * listeners, ShadowToast.shownToastCount() - toasts);
+		assertEquals("You have new chat messages", ShadowToast.getTextOfLatestToast());
+		return history;
 	}
 
 	/** Robolectric's ActivityGroup needs the sandbox activity flag off (NOTES.md). */

@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
+import org.jivesoftware.smack.Connection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WelcomeTest {
 	private static final String CMS = "http://localhost:8765";
 	private static final String ANNA = CMS + "/device/user/update/3/tokenAnna3/";
+	private Connection lena;
 
 	@Test
 	public void loginSetsUpUserAgendaCmsAndChat() throws Exception {
@@ -45,6 +47,7 @@ public class WelcomeTest {
 		try {
 			welcome screen = Robolectric.buildActivity(welcome.class).setup().get();
 			screen.input.setText("  Anna.DELEGATE@example.com ");
+			screen.pw.setText("tokenAnna3");
 			click(DialogInterface.BUTTON_POSITIVE);
 
 			SharedPreferences p = screen.getSharedPreferences("releaseInfo", 0);
@@ -81,12 +84,20 @@ public class WelcomeTest {
 			Thread.sleep(200);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("1 1", served("SELECT ChatDisplay || ' ' || registrationStatus FROM users WHERE id = 3"));
+
+			lena = TestSupport.chatLogin("event2016-1"); // welcome's listener keeps a message beside the connection's own
+			for (String[] row : TestSupport.receiveChat(lena, "event2016-3@chat-host.example", "Room 2/3?", 2)) {
+				assertEquals("Room 2/3?", row[1]);
+			}
 		} finally {
 			cms(ANNA + "chatDisplay/1");
 			cms(ANNA + "registrationStatus/1");
 			if (CommonUtilities.connection != null) {
 				CommonUtilities.connection.disconnect();
 				CommonUtilities.connection = null;
+			}
+			if (lena != null) {
+				lena.disconnect();
 			}
 		}
 	}
@@ -95,13 +106,16 @@ public class WelcomeTest {
 	public void unknownLoginHelpAndCancel() throws Exception {
 		TestSupport.downloadDatabases();
 		welcome screen = Robolectric.buildActivity(welcome.class).setup().get();
-		for (String login : new String[] {"nobody@example.com", ""}) {
+		SharedPreferences p = screen.getSharedPreferences("releaseInfo", 0);
+		for (String[] login : new String[][] {{"nobody@example.com", ""}, {"", ""}, {"anna.delegate@example.com", "tokenLena1"}}) {
 			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-			screen.input.setText(login);
+			screen.input.setText(login[0]);
+			screen.pw.setText(login[1]);
 			click(DialogInterface.BUTTON_POSITIVE);
 			assertEquals("Your login has not been recognised. Please try again.", ShadowToast.getTextOfLatestToast());
 			assertDialogAgain(before);
 			assertNull(shadowOf(screen).getNextStartedActivity());
+			assertEquals("no", p.getString("memberID", "no"));
 		}
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		click(DialogInterface.BUTTON_NEGATIVE);
