@@ -894,8 +894,8 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
    	    				
                    counter++;
    	    		} while (mCursor.moveToNext());
-   	    		if(mCursor != null && !mCursor.isClosed()){mCursor.close();}	
    	    	}	
+   	    	if(mCursor != null && !mCursor.isClosed()){mCursor.close();}	
    	    	return result;
         }
         /**
@@ -942,8 +942,8 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
   	    				                   
                     counter++;
                 } while (mCursor.moveToNext());
-                if(mCursor != null && !mCursor.isClosed()){mCursor.close();}	
              }	
+             if(mCursor != null && !mCursor.isClosed()){mCursor.close();}	
              return result;
         }
 		public String[][] getPoster(String orig, String searchString) {

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.artifex.mupdf.MuPDFActivity;
 
@@ -252,17 +253,9 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 				        	new downloadPDF4App().execute();
 				        	
 				        }
-				        		// Wait until the downloaded file appears
-				        		do{
-									
-								}while(!file.exists());
-				        		
-				        
-				        		Uri uri = Uri.parse(getString(R.string.dataPath) + docName);			        				
-				        		Intent intent = new Intent(NavigationFull.this,MuPDFActivity.class);
-				        		intent.setAction(Intent.ACTION_VIEW);
-				        		intent.setData(uri);
-				        		startActivity(intent);
+				        else{
+				        	openPDF();
+				        }
 			    		
 			    	}else if(fullObject.getMenuType().contains("parent")){
 			    		
@@ -476,6 +469,19 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 				startActivity(intent);				
 				finish();
 		}
+		// opens the document once it is here; a failed download leaves no file
+		void openPDF(){
+			if(!file.exists()){
+				Toast.makeText(NavigationFull.this, "The document could not be downloaded.", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Uri uri = Uri.parse(getString(R.string.dataPath) + docName);
+			Intent intent = new Intent(NavigationFull.this,MuPDFActivity.class);
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setData(uri);
+			startActivity(intent);
+		}
+
 		// Downloads the selected PDF document in the background
 		@SuppressWarnings("unused")
 		class downloadPDF4App extends AsyncTask<String, String, String> {
@@ -499,6 +505,11 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 				// Returns "success" even when the download threw. Completion can only be judged by
 				// the file appearing.
 				return "success";
+			}
+
+			@Override
+			protected void onPostExecute(String result){
+				openPDF();
 			}
 
 		}

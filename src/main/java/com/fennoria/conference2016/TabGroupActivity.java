@@ -28,7 +28,7 @@ public class TabGroupActivity extends ActivityGroup {
 
 	public void startChildActivity(String id, Intent intent) {
 		// always a fresh start, on the way back too: the lists reuse ids and start themselves
-		// again, and a list's rows are static, so a nested left_L5 replaces its parent's rows
+		// again
 		intent = new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		ids.add(id);
 		intents.add(intent);

@@ -135,19 +135,9 @@ public class left_L2 extends ListActivity {
 					
 					new downloadPDF4App().execute();
 				}
-				
-				//then wait until file has finished downloading
-				while (!file.exists()){
-				}	
-
-				//wrap the file path in a uri so the PDF reader can find it
-				Uri uri = Uri.parse(left_L2.this.getString(R.string.dataPath) + docName);
-
-				//create intent to send to PDF reader		
-				Intent intent = new Intent(left_L2.this.getParent(), MuPDFActivity.class);
-				intent.setAction(android.content.Intent.ACTION_VIEW);
-				intent.setData(uri);
-				startActivity(intent);
+				else{
+					openPDF();
+				}
 	        }
 	        else if(info[position][3].contains("external")){
 	        	
@@ -239,9 +229,25 @@ public class left_L2 extends ListActivity {
 			return results;
 		}
 	  
+	  // opens the document once it is here; a failed download leaves no file
+	  void openPDF(){
+		if(!file.exists()){
+			Toast.makeText(left_L2.this.getParent(), "The document could not be downloaded.", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		//wrap the file path in a uri so the PDF reader can find it
+		Uri uri = Uri.parse(left_L2.this.getString(R.string.dataPath) + docName);
+
+		//create intent to send to PDF reader
+		Intent intent = new Intent(left_L2.this.getParent(), MuPDFActivity.class);
+		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setData(uri);
+		startActivity(intent);
+	  }
+
 	  /**
 	   * Reads url and docName from the activity fields, so they must be set before execute is
-	   * called; a failed download is only logged.
+	   * called; a failed download leaves no file, which openPDF then reports.
 	   */
 	  class downloadPDF4App extends AsyncTask<String, String, String> {
 		  
@@ -261,6 +267,11 @@ public class left_L2 extends ListActivity {
 		        }
 				
 				return "success";
+			}
+
+			@Override
+			protected void onPostExecute(String result){
+				openPDF();
 			}
 		}
 }

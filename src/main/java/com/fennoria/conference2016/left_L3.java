@@ -132,20 +132,9 @@ public class left_L3 extends ListActivity {
 					
 					new downloadPDF4App().execute();
 				}
-				
-				//then wait until file has finished downloading
-				while (!file.exists()){
-				}	
-
-				
-				//wrap the file path in a uri so the PDF reader can find it
-				Uri uri = Uri.parse(left_L3.this.getString(R.string.dataPath) + docName);
-
-				//create intent to send to PDF reader		
-				Intent intent = new Intent(left_L3.this.getParent(), MuPDFActivity.class);
-				intent.setAction(android.content.Intent.ACTION_VIEW);
-				intent.setData(uri);
-				startActivity(intent);
+				else{
+					openPDF();
+				}
 	        }
 	        else if(info[position][3].contains("external")){
 	        	
@@ -236,8 +225,25 @@ public class left_L3 extends ListActivity {
 			return results;
 		}
 	  
+	  // opens the document once it is here; a failed download leaves no file
+	  void openPDF(){
+		if(!file.exists()){
+			Toast.makeText(left_L3.this.getParent(), "The document could not be downloaded.", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		//wrap the file path in a uri so the PDF reader can find it
+		Uri uri = Uri.parse(left_L3.this.getString(R.string.dataPath) + docName);
+
+		//create intent to send to PDF reader
+		Intent intent = new Intent(left_L3.this.getParent(), MuPDFActivity.class);
+		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setData(uri);
+		startActivity(intent);
+	  }
+
 	  /**
-	   * Uses the url and docName fields set just before execute; exceptions are only printed.
+	   * Uses the url and docName fields set just before execute; an exception is printed and
+	   * leaves no file, which openPDF then reports.
 	   */
 	  class downloadPDF4App extends AsyncTask<String, String, String> {
 		  
@@ -257,6 +263,11 @@ public class left_L3 extends ListActivity {
 		        }
 				
 				return "success";
+			}
+
+			@Override
+			protected void onPostExecute(String result){
+				openPDF();
 			}
 		}
 }

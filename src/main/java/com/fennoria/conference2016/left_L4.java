@@ -129,20 +129,9 @@ public class left_L4 extends ListActivity {
 					
 					new downloadPDF4App().execute();
 				}
-				
-				//then wait until file has finished downloading
-				while (!file.exists()){
-				}	
-
-				
-				//wrap the file path in a uri so the PDF reader can find it
-				Uri uri = Uri.parse(left_L4.this.getString(R.string.dataPath) + docName);
-
-				//create intent to send to PDF reader		
-				Intent intent = new Intent(left_L4.this.getParent(), MuPDFActivity.class);
-				intent.setAction(android.content.Intent.ACTION_VIEW);
-				intent.setData(uri);
-				startActivity(intent);
+				else{
+					openPDF();
+				}
 	        }
 	        else if(info[position][3].contains("external")){
 	        	
@@ -232,9 +221,25 @@ public class left_L4 extends ListActivity {
 			return results;
 		}
 	  
+	  // opens the document once it is here; a failed download leaves no file
+	  void openPDF(){
+		if(!file.exists()){
+			Toast.makeText(left_L4.this.getParent(), "The document could not be downloaded.", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		//wrap the file path in a uri so the PDF reader can find it
+		Uri uri = Uri.parse(left_L4.this.getString(R.string.dataPath) + docName);
+
+		//create intent to send to PDF reader
+		Intent intent = new Intent(left_L4.this.getParent(), MuPDFActivity.class);
+		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setData(uri);
+		startActivity(intent);
+	  }
+
 	  /**
 	   * Depends on url and docName being set before execute; on failure it only prints the
-	   * exception and still returns "success".
+	   * exception and still returns "success"; openPDF then reports the missing file.
 	   */
 	  class downloadPDF4App extends AsyncTask<String, String, String> {
 		  
@@ -254,6 +259,11 @@ public class left_L4 extends ListActivity {
 		        }
 				
 				return "success";
+			}
+
+			@Override
+			protected void onPostExecute(String result){
+				openPDF();
 			}
 		}
 }

@@ -19,10 +19,10 @@ import java.util.ArrayList;
 public class left_L5 extends ListActivity {
 
 	/**
-	 * Static, so one row array is shared by every instance; opening a nested left_L5 replaces it,
-	 * and the click handler indexes rows by list position.
+	 * This screen's own rows, so a nested left_L5 keeps its parent's; the click handler indexes
+	 * them by list position.
 	 */
-	private static String[][] info;
+	private String[][] info;
 	private static String[] mListContent;		
 
 	@Override
@@ -39,9 +39,9 @@ public class left_L5 extends ListActivity {
 
 		db.openDataBase();
 
-		// Column use in this class: 0 title, 1 page id, 2 parent id, 3 "parent" marker, 4
-		// sponsor/image, 5 start or description, 6 end, 7 sort, 8 text, 9 background, 11 highlight
-		// type.
+		// Column use in this class: 0 title, 1 page id, 2 menu item id (its children's parent id), 3
+		// "parent" marker, 4 sponsor/image, 5 start or description, 6 end, 7 sort, 8 text, 9
+		// background, 11 highlight type.
 		info = db.getChildList(parentID);
 
 		db.close();

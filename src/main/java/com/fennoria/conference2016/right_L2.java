@@ -132,19 +132,10 @@ public class right_L2 extends ListActivity {
 						downloadPDF4App downloadTask2 = new downloadPDF4App();				        
 						downloadTask2.execute();
 					}
-					
-					// Spins on the UI thread until the background download creates the file; if
-					// the download fails this never ends.
-					while (!file.exists()){
-						//busy wait
+					else
+					{
+						openPDF();
 					}
-					
-					Uri uri = Uri.parse(getString(R.string.dataPath) + docName);
-					Intent intent = new Intent(right_L2.this.getParent(), MuPDFActivity.class);
-					
-					intent.setAction(Intent.ACTION_VIEW);
-					intent.setData(uri);
-					startActivity(intent);
 				}
 				else if(info[position][3].contains("external"))
 				{
@@ -235,6 +226,20 @@ public class right_L2 extends ListActivity {
 		return results;
 	}
 	
+	// opens the document once it is here; a failed download leaves no file
+	void openPDF(){
+		if(!file.exists()){
+			Toast.makeText(right_L2.this.getParent(), "The document could not be downloaded.", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		Uri uri = Uri.parse(getString(R.string.dataPath) + docName);
+		Intent intent = new Intent(right_L2.this.getParent(), MuPDFActivity.class);
+
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setData(uri);
+		startActivity(intent);
+	}
+
 	class downloadPDF4App extends AsyncTask<String,String,String> {
 
 		@Override
@@ -245,7 +250,7 @@ public class right_L2 extends ListActivity {
 				DownloadManager dm = new DownloadManager();
 
 				// Reads the url and docName fields set just before execute(); the download writes
-				// the file that the wait loop watches for.
+				// the file that openPDF then opens.
 				dm.DownloadFromUrl(url, docName);
 
 			} catch (Exception e) {
@@ -254,6 +259,11 @@ public class right_L2 extends ListActivity {
 
 			// Always returns "success", even after an exception.
 			return "success";
+		}
+
+		@Override
+		protected void onPostExecute(String result){
+			openPDF();
 		}
 	}
 	

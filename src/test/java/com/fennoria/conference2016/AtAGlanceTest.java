@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -40,17 +41,17 @@ public class AtAGlanceTest {
 		Intent next = null;
 		for (int tap = 1; tap <= 2; tap++) {
 			new File(TestSupport.DATA + "MHL_Content.sqlite").delete();
+			// the device's copy predates Anna's sessions and meetings: the agenda comes from the refreshed one
+			SQLiteDatabase old = SQLiteDatabase.openDatabase(database.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+			old.execSQL("DELETE FROM attendiesToPages");
+			old.execSQL("DELETE FROM meetingBookings");
+			old.close();
 			database.setLastModified(0);
 			content.setLastModified(0);
 			Activity glance = Robolectric.buildActivity(AtAGlance.class).setup().get();
 			click(glance, R.id.abstractdoc);
-			next = shadowOf(glance).getNextStartedActivity();
+			next = TestSupport.waitForNextActivity(glance, 20000);
 			assertTrue(glance.isFinishing());
-			// database.sqlite is the refresh's last download
-			long end = System.currentTimeMillis() + 20000;
-			while (database.lastModified() == 0 && System.currentTimeMillis() < end) {
-				Thread.sleep(50);
-			}
 			assertTrue("tap " + tap + " refreshed not all three databases", database.lastModified() != 0
 					&& content.lastModified() != 0 && new File(TestSupport.DATA + "MHL_Content.sqlite").exists());
 		}

@@ -1,6 +1,7 @@
 package com.fennoria.conference2016;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -92,12 +94,26 @@ public class MenuTest {
 	public void abstractRowDownloadsThePdfAndOpensIt() throws Exception {
 		File pdf = new File(TestSupport.DATA + "keynote.pdf");
 		Activity group = open(R.id.programmeButton);
-		click(group, 3);
+		press(group, 3);
+		assertNull(shadowOf(group).getNextStartedActivity()); // the list answers while the PDF downloads
+		Intent view = TestSupport.waitForNextActivity(group, 20000);
 		assertTrue(pdf.exists() && pdf.length() > 0);
-		Intent view = shadowOf(group).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(TestSupport.DATA + "keynote.pdf", view.getDataString());
 		assertTrue(TestSupport.screen(TestSupport.start(view)).contains("text: keynote.pdf"));
+
+		// a document the CMS no longer has: the list says so and opens nothing
+		pdf.delete();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(TestSupport.DATA + "database.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE abstracts SET externalURL = 'http://localhost:8765/files/withdrawn.pdf' WHERE abstractID = 1");
+		db.close();
+		press(group, 3);
+		for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("The document could not be downloaded.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(group).getNextStartedActivity());
 	}
 
 	@Test
@@ -122,9 +138,14 @@ public class MenuTest {
 	}
 
 	private static void click(Activity group, int position) {
+		press(group, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A tap on a row, with the main looper left as it is. */
+	private static void press(Activity group, int position) {
 		ListView list = ((ListActivity) child(group)).getListView();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static listSearch row(Activity group, int position) {

@@ -2,6 +2,7 @@ package com.fennoria.conference2016;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,10 @@ public class NavigationFullTest {
 		assertEquals("https://www.example.com/venue", loaded(tap(list, 3)));
 
 		assertFalse(new File(TestSupport.DATA + "venue-guide.pdf").exists());
-		String pdf = TestSupport.screen(TestSupport.start(tap(list, 4)));
+		ListView lv = list.getListView();
+		lv.performItemClick(lv.getAdapter().getView(4, null, lv), 4, 4);
+		assertNull(shadowOf(list).getNextStartedActivity()); // the list answers while the guide downloads
+		String pdf = TestSupport.screen(TestSupport.start(TestSupport.waitForNextActivity(list, 20000)));
 		assertTrue(new File(TestSupport.DATA + "venue-guide.pdf").exists());
 		assertTrue(pdf, pdf.contains("activity: MuPDFActivity\ntext: venue-guide.pdf\n"));
 
