@@ -225,8 +225,8 @@ public class ChatListingTest {
 			db.close();
 		}
 		// turned on again, the list keeps what arrives beside the connection's own listener
-		idle();
 		lena = TestSupport.chatLogin("event2016-1");
+		idle();
 		for (String[] row : TestSupport.receiveChat(lena, "event2016-3@chat-host.example", "Room 2/3?", 2)) {
 			assertEquals("Room 2/3?", row[1]);
 		}
