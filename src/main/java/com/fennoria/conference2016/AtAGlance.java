@@ -29,8 +29,8 @@ public class AtAGlance extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ataglance);
-        // Mode 0 is MODE_PRIVATE. The same "releaseInfo" file supplies bcID, bcToken and eventID.
-        settings = getSharedPreferences("releaseInfo", 0);
+        // The "releaseInfo" file supplies bcID, bcToken and eventID.
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 
         ImageButton logoButton = (ImageButton) findViewById(R.id.logo);
         logoButton.setOnClickListener(new OnClickListener() {

@@ -70,7 +70,7 @@ public class ChatBookingListing extends ListActivity {
 	        TextView header = (TextView)  findViewById(R.id.HeadingLabel);
 			header.setText("Meeting Booking:");
 			
-			settings = getSharedPreferences("releaseInfo", 0);
+			settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 			
 			TextView infoOne = (TextView) findViewById(R.id.infoTextOne); 
 			infoOne.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class ChatBookingListing extends ListActivity {
 	    					
 	    					// The preferences are re-read before the stored chat login is used to
 	    					// open the shared connection.
-	    					settings = getSharedPreferences("releaseInfo", 0);
+	    					settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	    				   	CommonUtilities.setConnection(ChatBookingListing.this, settings.getString("chatIDLogin", "none"));
 	    	 				}
 	    	    		 
@@ -483,7 +483,7 @@ public class ChatBookingListing extends ListActivity {
 	    						
 	    						// The connection is opened on the background thread whenever the
 	    						// screen is created, regardless of the chat toggle.
-	    						settings = getSharedPreferences("releaseInfo", 0);
+	    						settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	    					   	CommonUtilities.setConnection(ChatBookingListing.this, settings.getString("chatIDLogin", "none"));
 	    			 	}
 	    			  } catch (Exception e) {
@@ -540,7 +540,7 @@ public class ChatBookingListing extends ListActivity {
 	    					  // The removal task initialises Smack here on the background thread
 	    					  // and reconnects after turning chat display off.
 	    					  SmackAndroid.init(ChatBookingListing.this);
-	    						settings = getSharedPreferences("releaseInfo", 0);
+	    						settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	    					   	CommonUtilities.setConnection(ChatBookingListing.this, settings.getString("chatIDLogin", "none"));		
 	    	 				}
 	    		  

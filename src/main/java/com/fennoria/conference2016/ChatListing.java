@@ -75,7 +75,7 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 		
 		HeadingLabel.setText("Delegate List:");
 		
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		TextView view = (TextView) findViewById(R.id.infoTextOne);
 		
 		registerSMACK();
@@ -135,7 +135,7 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
             	        		
             	        		if(logged == 1){
             	         			
-            	         		settings = getSharedPreferences("releaseInfo", 0);
+            	         		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
             	         		
             	     			if(fullObject.getCompany().equalsIgnoreCase(settings.getString("chatIDComplete", "none"))){
             	     				Toast.makeText(ChatListing.this, "You cannot chat with yourself.", Toast.LENGTH_SHORT).show();
@@ -144,7 +144,7 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
             	         				
             	    					
             	         				if (CommonUtilities.connection == null ){
-            	         					settings = getSharedPreferences("releaseInfo", 0);
+            	         					settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
             	         					CommonUtilities.setConnection(ChatListing.this, settings.getString("chatIDLogin", "none"));
             	    					}
             	    					
@@ -491,7 +491,7 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 				ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 				Boolean isInternetPresent = cd.isConnectingToInternet();
 				if (isInternetPresent) {
-					settings = getSharedPreferences("releaseInfo", 0);
+					settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 					CommonUtilities.setConnection(ChatListing.this, settings.getString("chatIDLogin", "none"));
 				}
 				
@@ -587,7 +587,7 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 				Boolean isInternetPresent = cd.isConnectingToInternet();
 				if (isInternetPresent) {
 					
-					settings = getSharedPreferences("releaseInfo", 0);
+					settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 					CommonUtilities.setConnection(ChatListing.this, settings.getString("chatIDLogin", "none"));
 				
 				}
@@ -645,7 +645,7 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 				Boolean isInternetPresent = cd.isConnectingToInternet();
 				if (isInternetPresent) {
 					SmackAndroid.init(ChatListing.this);
-		        	settings = getSharedPreferences("releaseInfo", 0);
+		        	settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 					CommonUtilities.setConnection(ChatListing.this, settings.getString("chatIDLogin", "none"));
 				}
 				

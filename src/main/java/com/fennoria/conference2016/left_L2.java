@@ -142,7 +142,7 @@ public class left_L2 extends ListActivity {
 	        else if(info[position][3].contains("external")){
 	        	
 	        	// Resets the "tweet" flag in "releaseInfo" to 0 before the link screen opens.
-	        	SharedPreferences settings = left_L2.this.getSharedPreferences("releaseInfo", 0);
+	        	SharedPreferences settings = left_L2.this.getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	        	SharedPreferences.Editor prefEditor = settings.edit(); 
 	        	prefEditor.putInt("tweet", 0);
 	        	prefEditor.commit();

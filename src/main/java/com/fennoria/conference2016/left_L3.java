@@ -139,7 +139,7 @@ public class left_L3 extends ListActivity {
 	        else if(info[position][3].contains("external")){
 	        	
 	        	// Sets the "tweet" preference to 0 before the external link opens.
-	        	SharedPreferences settings = left_L3.this.getSharedPreferences("releaseInfo", 0);
+	        	SharedPreferences settings = left_L3.this.getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	        	SharedPreferences.Editor prefEditor = settings.edit(); 
 	        	prefEditor.putInt("tweet", 0);
 	        	prefEditor.commit();

@@ -136,7 +136,7 @@ public class left_L4 extends ListActivity {
 	        else if(info[position][3].contains("external")){
 	        	
 	        	// Clears the "tweet" preference to 0 before the link activity opens.
-	        	SharedPreferences settings = left_L4.this.getSharedPreferences("releaseInfo", 0);
+	        	SharedPreferences settings = left_L4.this.getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	        	SharedPreferences.Editor prefEditor = settings.edit(); 
 	        	prefEditor.putInt("tweet", 0);
 	        	prefEditor.commit();

@@ -46,7 +46,7 @@ public class mapPageAll extends FragmentActivity {
 
 		extras = getIntent().getExtras();
 
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 
 		SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 		// This local hides the map field, so the field stays null and every marker call below goes

@@ -51,7 +51,7 @@ public class message extends Activity
 		super.onCreate(icicle);
 		setContentView(R.layout.message);
 
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 
 		db = new DataBaseHelperNEW(this,
 				getString(R.string.dataPath));

@@ -25,7 +25,7 @@ public class network extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.network);
 
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 
 		DataBaseHelperNEW db = new DataBaseHelperNEW(this,
 				getString(R.string.dataPath));
@@ -59,7 +59,7 @@ public class network extends Activity {
 
 				db.openDataBase();
 
-				SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+				SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = settings.edit();
 				// The "tweet" preference is 1 only for the twitter button; every other link stores
 				// 0, so whatsOn receives the flag through preferences.
@@ -86,7 +86,7 @@ public class network extends Activity {
 
 				db.openDataBase();
 
-				SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+				SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = settings.edit();
 				prefEditor.putInt("tweet", 1);
 				prefEditor.commit();
@@ -109,7 +109,7 @@ public class network extends Activity {
 
 				db.openDataBase();
 
-				SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+				SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = settings.edit();
 				prefEditor.putInt("tweet", 0);
 				prefEditor.commit();
@@ -131,7 +131,7 @@ public class network extends Activity {
 
 				db.openDataBase();
 
-				SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+				SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = settings.edit();
 				prefEditor.putInt("tweet", 0);
 				prefEditor.commit();
@@ -164,7 +164,7 @@ public class network extends Activity {
 
 				db.openDataBase();
 
-				SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+				SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = settings.edit();
 				prefEditor.putInt("tweet", 0);
 				prefEditor.commit();

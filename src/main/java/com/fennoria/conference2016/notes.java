@@ -18,7 +18,7 @@ public class notes extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notes);
 
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		notesText = (EditText) findViewById(R.id.notesText);
 		notesText.setText(settings.getString("notes", ""));
 	}

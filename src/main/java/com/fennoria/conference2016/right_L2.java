@@ -140,7 +140,7 @@ public class right_L2 extends ListActivity {
 				else if(info[position][3].contains("external"))
 				{
 					//reset tweet count to zero
-					SharedPreferences settings = getSharedPreferences("releaseInfo", 0);						
+					SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);						
 					SharedPreferences.Editor prefEditor = settings.edit();						        
 					// Zeroes the stored "tweet" count before the twitter screen opens.
 					prefEditor.putInt("tweet", 0);

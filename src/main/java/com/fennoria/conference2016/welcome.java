@@ -62,7 +62,7 @@ public class welcome extends Activity {
        
         setContentView(R.layout.welcome);
         
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
     	
     	db = new DataBaseHelperNEW(this,getString(R.string.dataPath));
     	dbCon = new DataBaseHelperContent(this,getString(R.string.dataPath)); 
@@ -108,7 +108,7 @@ public class welcome extends Activity {
     			  	startActivity(new Intent(welcome.this, insightApp.class));
 				}
             }
-        }, 4000L);
+        }, _dbDownloadTime);
     	}
     	else{
     		submitButton.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class welcome extends Activity {
     	                ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
     	                if (cd.isConnectingToInternet()) { 
     	                	SmackAndroid.init(welcome.this);   
-    	                	settings = getSharedPreferences("releaseInfo", 0); 
+    	                	settings = getSharedPreferences("releaseInfo", MODE_PRIVATE); 
     	                	CommonUtilities.setConnection(welcome.this,settings.getString("chatIDLogin", "none"));
     	                }
     	            	
@@ -452,7 +452,7 @@ public class welcome extends Activity {
                      } catch (InterruptedException e) {
                          // do nothing
                      } finally {
-                         SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+                         SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
                     	
                     	if(settings.getString("opening", "no").equals("yes")){
                     		Intent mainIntent = new Intent(welcome.this, insightApp.class);
