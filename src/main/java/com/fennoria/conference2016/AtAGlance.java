@@ -45,10 +45,7 @@ public class AtAGlance extends Activity {
         saturday.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // The download runs on a background thread; the agenda is read once it is done.
-                refreshDB task = new refreshDB();
-                task.execute(new String[]{
-
-                });
+                new refreshDB().execute();
 
             }
 

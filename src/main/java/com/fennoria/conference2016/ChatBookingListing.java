@@ -98,8 +98,7 @@ public class ChatBookingListing extends ListActivity {
 	
 		
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-			Object o = lv1.getItemAtPosition(position);
-			fullObject = (ChatListingSearch)o;
+			fullObject = (ChatListingSearch) lv1.getItemAtPosition(position);
 			
 			// The booking link carries the stored user token and the event key. If no token was
 			// saved, the literal "none" is sent in its place.

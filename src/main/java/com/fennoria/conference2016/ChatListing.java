@@ -100,8 +100,7 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
         lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view,
                 int position, long id) {
-            	final Object o = lv1.getItemAtPosition(position);
-            	fullObject = (ChatListingSearch)o;
+            	fullObject = (ChatListingSearch) lv1.getItemAtPosition(position);
 
   
             	 AlertDialog.Builder alert = new AlertDialog.Builder(ChatListing.this);

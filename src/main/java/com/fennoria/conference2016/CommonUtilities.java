@@ -117,7 +117,7 @@ public final class CommonUtilities {
 
 	// remviing the packetlistener which needs to listen if contact adds or removes user from their listing
 	public static void removeMyPaketListener(Context con) {
-		connection.removePacketListener((PacketListener) listener);
+		connection.removePacketListener(listener);
 
 	}
 

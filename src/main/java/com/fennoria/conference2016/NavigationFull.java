@@ -223,9 +223,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 						
-			    	Object o = lv.getItemAtPosition(position);
-			    	
-			    	SpeakerListingSearch fullObject = (SpeakerListingSearch)o;
+			    	SpeakerListingSearch fullObject = (SpeakerListingSearch) lv.getItemAtPosition(position);
 			    	
 			    	// The menu type is tested in this order with contains(). A type matching more
 			    	// than one branch takes the first.
@@ -292,8 +290,6 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 			    		startActivity(previewMessage);
 			    	}else			    	
 			    	{
-			    		getSharedPreferences("releaseInfo", MODE_PRIVATE);
-			    		
 			    		Intent intent;
 			    		// Speaker and company lists (4, 5, 6) pass this screen's parentID. All
 			    		// other lists pass the tapped row's own menu id.

@@ -129,8 +129,7 @@ public class right_L2 extends ListActivity {
 					
 					if (!file.exists())
 					{
-						downloadPDF4App downloadTask2 = new downloadPDF4App();				        
-						downloadTask2.execute();
+						new downloadPDF4App().execute();
 					}
 					else
 					{
@@ -148,7 +147,7 @@ public class right_L2 extends ListActivity {
 					
 					Intent twitter = new Intent(right_L2.this, whatsOn.class);
 					twitter.putExtra("id", "twitter");
-					twitter.putExtra("link", info[position][13]);;
+					twitter.putExtra("link", info[position][13]);
 					startActivity(twitter);
 				}
 				else

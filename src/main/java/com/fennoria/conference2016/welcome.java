@@ -101,7 +101,6 @@ public class welcome extends Activity {
         		finish();
 					}	
 				else{
-				  settings.edit();
 				  SharedPreferences.Editor prefEditor = settings.edit();
 				  prefEditor.putString("opening", "yes");
 				  prefEditor.commit();
@@ -208,8 +207,7 @@ public class welcome extends Activity {
 							        	    
 							        	    try {
 							        	      Date date = inputFormat.parse(info[0][14]);
-							        	      String str = outputFormat.format(date);
-							        		  dateString = str;
+							        	      dateString = outputFormat.format(date);
 							        	      
 							        	    } catch (Exception e) {
 							        	    }
@@ -231,8 +229,7 @@ public class welcome extends Activity {
 							        	    
 							        	    try {
 							        	      Date date = inputFormat.parse(meetingResult[r][1]);
-							        	      String str = outputFormat.format(date);
-							        		  dateString = str;
+							        	      dateString = outputFormat.format(date);
 							        	      
 							        	    } catch (Exception e) {
 							        	    }
@@ -252,8 +249,7 @@ public class welcome extends Activity {
 							        	    
 							        	    try {
 							        	      Date date = inputFormat.parse(meetingResult[r][1]);
-							        	      String str = outputFormat.format(date);
-							        		  dateString = str;
+							        	      dateString = outputFormat.format(date);
 							        	      
 							        	    } catch (Exception e) {
 							        	    }
@@ -269,7 +265,6 @@ public class welcome extends Activity {
 					registerChat();
 					
             	
-	            		settings.edit();
 	            		SharedPreferences.Editor prefTwoEditor = settings.edit();
 						prefTwoEditor.putString("opening", "yes");
 						prefTwoEditor.commit();
@@ -459,7 +454,6 @@ public class welcome extends Activity {
             	            welcome.this.startActivity(mainIntent);
                 		}	
                     	else{
-                    		settings.edit();
         					SharedPreferences.Editor prefEditor = settings.edit();
         					prefEditor.putString("opening", "yes");
         					prefEditor.commit();
