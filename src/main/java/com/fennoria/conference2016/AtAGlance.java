@@ -18,9 +18,9 @@ public class AtAGlance extends Activity {
     String[][] info;
     String identifier;
 
-    private ImageButton saturday;
-    private ImageButton sunday;
-    private ImageButton monday;
+    private ImageButton agendaButton;
+    private ImageButton notesButton;
+    private ImageButton profileButton;
     private ImageButton tuesday;
 
     private ImageButton backButton;
@@ -41,8 +41,8 @@ public class AtAGlance extends Activity {
             }
         });
 
-        saturday = (ImageButton) findViewById(R.id.abstractdoc);
-        saturday.setOnClickListener(new OnClickListener() {
+        agendaButton = (ImageButton) findViewById(R.id.abstractdoc);
+        agendaButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // The download runs on a background thread; the agenda is read once it is done.
                 new refreshDB().execute();
@@ -51,8 +51,8 @@ public class AtAGlance extends Activity {
 
         });
 
-        sunday = (ImageButton) findViewById(R.id.presentation);
-        sunday.setOnClickListener(new OnClickListener() {
+        notesButton = (ImageButton) findViewById(R.id.presentation);
+        notesButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(AtAGlance.this, notes.class);
                 startActivity(intent);
@@ -61,8 +61,8 @@ public class AtAGlance extends Activity {
 
         });
 
-        monday = (ImageButton) findViewById(R.id.guidelines);
-        monday.setOnClickListener(new OnClickListener() {
+        profileButton = (ImageButton) findViewById(R.id.guidelines);
+        profileButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(AtAGlance.this, whatsOn.class);
                 intent.putExtra("id", "twitter");
@@ -128,7 +128,7 @@ public class AtAGlance extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String status) {
             DataBaseHelperNEW dbContent = new DataBaseHelperNEW(AtAGlance.this, getString(R.string.dataPath));
             dbContent.openDataBase();
             // A missing bcID falls back to 0.
@@ -174,15 +174,15 @@ public class AtAGlance extends Activity {
             String[][] meetingResult = dbContent.getOriginMeeting(settings.getInt("bcID", 0));
 
             for (int r = 0 ; r < meetingResult.length ; r++) {
-                String newDate1 = "";
-                String inputPattern1 = "yyyy-MM-dd HH:mm:ss";
-                String outputPattern1 = "dd MMM yyyy";
-                SimpleDateFormat inputFormat1 = new SimpleDateFormat(inputPattern1, Locale.UK);
-                SimpleDateFormat outputFormat1 = new SimpleDateFormat(outputPattern1, Locale.UK);
+                String newDate = "";
+                String inputPattern = "yyyy-MM-dd HH:mm:ss";
+                String outputPattern = "dd MMM yyyy";
+                SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.UK);
+                SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.UK);
                 try {
 
-                    Date date = inputFormat1.parse(meetingResult[r][1]);
-                    newDate1 = outputFormat1.format(date);
+                    Date date = inputFormat.parse(meetingResult[r][1]);
+                    newDate = outputFormat.format(date);
 
                 }
                 catch (Exception pe) {
@@ -192,22 +192,22 @@ public class AtAGlance extends Activity {
                 // Rows without an id are skipped. The other columns are still dereferenced
                 // without null checks, so they must be non-null whenever the id is set.
                 if (meetingResult[r][0] != null) {
-                    db.insertAgenda(Integer.parseInt(meetingResult[r][0]), meetingResult[r][1].replace("'", "''").substring(11,16).trim(), meetingResult[r][2].replace("'", "''").substring(11,16).trim(), newDate1, "session", "Meeting", meetingResult[r][4].trim().replace("'", "''"), meetingResult[r][5].replace("'", "''"), meetingResult[r][6].replace("'", "''"));
+                    db.insertAgenda(Integer.parseInt(meetingResult[r][0]), meetingResult[r][1].replace("'", "''").substring(11,16).trim(), meetingResult[r][2].replace("'", "''").substring(11,16).trim(), newDate, "session", "Meeting", meetingResult[r][4].trim().replace("'", "''"), meetingResult[r][5].replace("'", "''"), meetingResult[r][6].replace("'", "''"));
                 }
             }
 
             meetingResult = dbContent.getApproverMeeting(settings.getInt("bcID", 0));
 
             for (int r = 0 ; r < meetingResult.length ; r++) {
-                String newDate1 = "";
-                String inputPattern1 = "yyyy-MM-dd HH:mm:ss";
-                String outputPattern1 = "dd MMM yyyy";
-                SimpleDateFormat inputFormat1 = new SimpleDateFormat(inputPattern1, Locale.UK);
-                SimpleDateFormat outputFormat1 = new SimpleDateFormat(outputPattern1, Locale.UK);
+                String newDate = "";
+                String inputPattern = "yyyy-MM-dd HH:mm:ss";
+                String outputPattern = "dd MMM yyyy";
+                SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.UK);
+                SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.UK);
                 try {
 
-                    Date date = inputFormat1.parse(meetingResult[r][1]);
-                    newDate1 = outputFormat1.format(date);
+                    Date date = inputFormat.parse(meetingResult[r][1]);
+                    newDate = outputFormat.format(date);
 
                 }
                 catch (Exception pe) {
@@ -215,7 +215,7 @@ public class AtAGlance extends Activity {
 
 
                 if (meetingResult[r][0] != null) {
-                    db.insertAgenda(Integer.parseInt(meetingResult[r][0]), meetingResult[r][1].replace("'", "''").substring(11,16).trim(), meetingResult[r][2].replace("'", "''").substring(11,16).trim(), newDate1, "session", "Meeting", meetingResult[r][4].trim().replace("'", "''"), meetingResult[r][5].replace("'", "''"), meetingResult[r][6].replace("'", "''"));
+                    db.insertAgenda(Integer.parseInt(meetingResult[r][0]), meetingResult[r][1].replace("'", "''").substring(11,16).trim(), meetingResult[r][2].replace("'", "''").substring(11,16).trim(), newDate, "session", "Meeting", meetingResult[r][4].trim().replace("'", "''"), meetingResult[r][5].replace("'", "''"), meetingResult[r][6].replace("'", "''"));
                 }
             }
             db.close();
