@@ -104,8 +104,8 @@ public class BusinessCard extends Activity {
             }
         });
 
-        ImageButton registerButton = (ImageButton) findViewById(R.id.deleteButton);
-        registerButton.setOnClickListener(new OnClickListener() {
+        ImageButton deleteButton = (ImageButton) findViewById(R.id.deleteButton);
+        deleteButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // Replaces the field that was closed in onCreate with a fresh connection for this
                 // delete.

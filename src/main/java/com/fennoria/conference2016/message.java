@@ -69,10 +69,9 @@ public class message extends Activity
 		// Index 14 of the welcome row is shown as HTML; the row must have at least 15 entries.
 		welcome.setText(Html.fromHtml(welcomeText[14]));
 
-		// Named back but bound to the next button; it moves forward and finishes, so Back cannot
-		// return here.
-		ImageButton	backButton 	= (ImageButton)findViewById(R.id.nextButton);
-		backButton.setOnClickListener(new View.OnClickListener() {
+		// Moves forward and finishes, so Back cannot return here.
+		ImageButton	nextButton 	= (ImageButton)findViewById(R.id.nextButton);
+		nextButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				/* Start the sponsor screen. */
 

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 public class network extends Activity {
 
 	private ImageButton backButton;
-	private ImageButton bcButton;
+	private ImageButton feedbackButton;
 	private ImageButton chatButton;
 	SharedPreferences settings;
 	String[] 		welcomeText;
@@ -49,8 +49,8 @@ public class network extends Activity {
 			}
 		});
 
-		bcButton = (ImageButton) findViewById(R.id.feedback);
-		bcButton.setOnClickListener(new View.OnClickListener() {
+		feedbackButton = (ImageButton) findViewById(R.id.feedback);
+		feedbackButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 
 				// The helper gets the parent activity as its context; when this screen has no

@@ -50,7 +50,7 @@ public class welcome extends Activity {
     EditText memberID = null;
     EditText input = null;
     EditText pw = null;
-    TextView welcome_2 = null;
+    TextView welcomeDefault = null;
     ImageButton submitButton = null;
     ImageButton noregButton = null;
     private static String[][] info;
@@ -72,7 +72,7 @@ public class welcome extends Activity {
         
         db.close();
     	
-    	welcome_2 = (TextView)findViewById(R.id.welcomeDefault);
+    	welcomeDefault = (TextView)findViewById(R.id.welcomeDefault);
     	memberID = (EditText)findViewById(R.id.membershipID);
     	submitButton = (ImageButton)findViewById(R.id.submitbutton);
     	noregButton = (ImageButton)findViewById(R.id.noregbutton);
@@ -90,7 +90,7 @@ public class welcome extends Activity {
     		else{
     			both = "<h2>Welcome "+settings.getString("userName","none")+welcomeText[10]+"</h2>";
     		}
-    		welcome_2.setText(Html.fromHtml(both));
+    		welcomeDefault.setText(Html.fromHtml(both));
     	
     	new Handler().postDelayed(new Runnable(){
             public void run() {
@@ -113,7 +113,7 @@ public class welcome extends Activity {
     		submitButton.setVisibility(View.GONE);
     		noregButton.setVisibility(View.GONE);
     		memberID.setVisibility(View.GONE);
-			welcome_2.setText("Welcome to the conference.");
+			welcomeDefault.setText("Welcome to the conference.");
 			dialogBox(welcomeText[12]);
     	}	
     	db = new DataBaseHelperNEW(this,getString(R.string.dataPath));
@@ -278,9 +278,9 @@ public class welcome extends Activity {
     		}
     		private void registerChat(){
     			String url = getString(R.string.chatRegister);
-    			new removeChatAsync().execute(url);
+    			new registerChatAsync().execute(url);
     		}
-    		class removeChatAsync extends AsyncTask<String, String, String> {
+    		class registerChatAsync extends AsyncTask<String, String, String> {
     	        
     	        @Override
     	        protected void onPreExecute() {
