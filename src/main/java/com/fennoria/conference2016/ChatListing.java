@@ -89,9 +89,9 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 		
 		
 		
-		ArrayList<ChatListingSearch> image_details = GetSearchResults();
+		ArrayList<ChatListingSearch> search = GetSearchResults();
         lv1 = (ListView) findViewById(android.R.id.list);  
-        lv1.setAdapter(new MyChatAdapter(this, image_details));
+        lv1.setAdapter(new MyChatAdapter(this, search));
         lv1.setClickable(true);
       
         
@@ -171,10 +171,10 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
             	    alert.setNegativeButton("Request A Meeting", new DialogInterface.OnClickListener() {
             	        public void onClick(DialogInterface dialog, int whichButton) {
             	           String meetingURL =getString(R.string.cmsurl)+"/user/api-booking/"+fullObject.getContactID()+"?userAPIKey="+settings.getString("bcToken","none")+"&eventAPIKey="+getString(R.string.EventAPIKey);                   		
-                    		Intent pdfIntent = new Intent(ChatListing.this, whatsOn.class);
-                    		pdfIntent.putExtra("id", "twitter");
-                    		pdfIntent.putExtra("link", meetingURL);
-                    		startActivity(pdfIntent);
+                    		Intent meetingIntent = new Intent(ChatListing.this, whatsOn.class);
+                    		meetingIntent.putExtra("id", "twitter");
+                    		meetingIntent.putExtra("link", meetingURL);
+                    		startActivity(meetingIntent);
             	        }
             	      });
 
@@ -258,10 +258,10 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 		            	    alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		            	    public void onClick(DialogInterface dialog, int whichButton) {
 		            	    	
-		            	    	Intent profileIntent = new Intent(ChatListing.this, ChatListing.class);
-		            	    	profileIntent.putExtra("search", "1");
-		            	    	profileIntent.putExtra("searchResult", input.getText().toString());
-				    			startActivity(profileIntent);
+		            	    	Intent searchIntent = new Intent(ChatListing.this, ChatListing.class);
+		            	    	searchIntent.putExtra("search", "1");
+		            	    	searchIntent.putExtra("searchResult", input.getText().toString());
+				    			startActivity(searchIntent);
 				    			finish();
 				 						
 		            	      }
@@ -334,13 +334,13 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 	}
 
 	// Index section listing
-	private void getIndexList(String[] fruits) {
+	private void getIndexList(String[] names) {
 
 		mapIndex = new LinkedHashMap<String, Integer>();
 
-		for (int i = 0; i < fruits.length; i++) {
+		for (int i = 0; i < names.length; i++) {
 
-			String index = fruits[i].substring(0, 1);
+			String index = names[i].substring(0, 1);
 
 			if (mapIndex.get(index) == null)
 				mapIndex.put(index, i);

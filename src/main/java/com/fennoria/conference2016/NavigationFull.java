@@ -177,15 +177,15 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
              
 	 }  
 
-	 private void getIndexList(String[] fruits){
+	 private void getIndexList(String[] names){
 			// A LinkedHashMap keeps the letters in first-seen order, so the side index follows the
 			// list order. Each entry holds the position of the first item starting with that
 			// character. For example, "Apple", "Avocado", "Banana" gives A→0 and B→2. An empty
 			// string would throw on substring.
 			mapIndex = new LinkedHashMap<String, Integer>();
-			for (int i=0; i < fruits.length; i++) {
-				String fruit = fruits[i];
-				String index = fruit.substring(0, 1);
+			for (int i=0; i < names.length; i++) {
+				String name = names[i];
+				String index = name.substring(0, 1);
 
 				if (mapIndex.get(index)==null) {
 					mapIndex.put(index, i);
