@@ -1082,11 +1082,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		   return result;
 		}
 		/**
-		 * The parameter is used as a user ID, and the results are sorted by title.
+		 * The results are sorted by title.
 		 */
-		public String [][] getAbstractSpeakerIDs(Integer pageID){
+		public String [][] getAbstractSpeakerIDs(Integer userID){
 		   
-		   String MY_QUERY = "SELECT DISTINCT b.* FROM abstractsToUsers a INNER JOIN abstracts b ON a.abstractID = b.abstractID WHERE a.userID = "+ pageID + " ORDER BY abstractTitle ASC;";
+		   String MY_QUERY = "SELECT DISTINCT b.* FROM abstractsToUsers a INNER JOIN abstracts b ON a.abstractID = b.abstractID WHERE a.userID = "+ userID + " ORDER BY abstractTitle ASC;";
 	  	  
 		   Cursor mCursor = myDataBase.rawQuery(MY_QUERY, null);
 			  
@@ -1271,11 +1271,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 			myDataBase.execSQL(MY_QUERY);
 		}
 		/**
-		 * Returns null when the user has no linked sessions. The parameter is used as a user ID.
+		 * Returns null when the user has no linked sessions.
 		 */
-		public String[][] getSessionIDs(Integer pageID){
+		public String[][] getSessionIDs(Integer userID){
 		   
-		   String MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle FROM speakersToPages a INNER JOIN pages b ON a.pageID = b.pageID WHERE userID = "+ pageID + " ;";
+		   String MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle FROM speakersToPages a INNER JOIN pages b ON a.pageID = b.pageID WHERE userID = "+ userID + " ;";
 	       Cursor mCursor = myDataBase.rawQuery(MY_QUERY, null);
 			  
 		   String[][] result = null;
