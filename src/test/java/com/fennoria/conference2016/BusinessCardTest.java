@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A delegate's card saved from the chat list's View, listed, shown and deleted (issue 8). */
+/** A delegate's card saved from the chat list's View, listed, shown and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCardTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The venue markers, the map and PDF pages and the offline dialog, opened from home's Maps (issue 10). */
+/** The venue markers, the map and PDF pages and the offline dialog, opened from home's Maps. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 

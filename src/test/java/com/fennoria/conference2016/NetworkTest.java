@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** network's links, the speaker question and the event message, each opened from home (issue 9). */
+/** network's links, the speaker question and the event message, each opened from home. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
