@@ -23,23 +23,12 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.text.Format;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.SmackAndroid;
-import org.jivesoftware.smack.filter.MessageTypeFilter;
-import org.jivesoftware.smack.filter.PacketFilter;
-import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Packet;
-import org.jivesoftware.smack.util.StringUtils;
-import org.jivesoftware.smackx.packet.DelayInformation;
 
 public class ChatBookingListing extends ListActivity {
 	
@@ -384,74 +373,6 @@ public class ChatBookingListing extends ListActivity {
 
 	    		   return null;
 	    	 }
-
-	    	 @Override
-	    	 protected void onPostExecute(String result) {
-	    		 
-	    		 // Smack
-	    			ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-   				
-	    			// onPostExecute runs on the UI thread. The message listener is attached only
-	    			// if a network is present at this point. It relies on
-	    			// CommonUtilities.connection already being set.
-	    			if(cd.isConnectingToInternet()){
-			
-			
-			// Only packets of type chat reach the listener. Other message types are ignored.
-			PacketFilter filter = new MessageTypeFilter(Message.Type.chat);
-			CommonUtilities.connection.addPacketListener(new PacketListener() {
-			        public void processPacket(Packet packet) {
-			                Message message = (Message) packet;
-			                if (message.getBody() != null) {
-			                        String fromName = StringUtils.parseBareAddress(message
-			                                        .getFrom());
-			                        // parseBareAddress is applied to the message body in the same
-			                        // way as to the sender address.
-			                        String Body = StringUtils.parseBareAddress(message.getBody());
-			            	    DelayInformation inf = null;
-		                    	try {
-		            	        // The legacy jabber:x:delay extension marks a message that was
-		            	        // stored while the user was offline. A failed lookup is swallowed,
-		            	        // which leaves inf null.
-		            	        inf = (DelayInformation) packet.getExtension("x",
-		            	                        "jabber:x:delay");
-		                    	}	                        
-		                    	catch (Exception e ){
-		                    		
-		                    	}
-		                    	
-								// The pattern "dd MMM yyyy HH:mm" gives a two-digit day, a short
-								// month name, a four-digit year and a 24-hour time. The current
-								// time is used unless a delay stamp exists.
-								Format formatter = new SimpleDateFormat("dd MMM yyyy HH:mm");
-								String s = formatter.format(Calendar.getInstance().getTime());
-			                    	// Delayed (offline) messages keep their original timestamp
-			                    	if (inf != null) {
-			            	        Date date = inf.getStamp();
-									s = formatter.format(date);
-			                    	}
-			                    	
-			                        DataBaseHelperChecklist db;
-			                        db = new DataBaseHelperChecklist(ChatBookingListing.this, getString(R.string.dataPath));
-			                    	db.openDataBase();
-			        		    	// Each incoming message is written to both the history table
-			        		    	// and the offline-messages table, tagged "notYou" to mark it
-			        		    	// as received.
-			        		    	db.insertHistory(s, Body, fromName, "notYou");
-			        		    	db.insertOfflineMessages(s, Body, fromName, "notYou");
-			        		    	db.close();
-			        		    	
-			        		    	CommonUtilities.CreateNotificacion(ChatBookingListing.this);
-			                        Toast.makeText(ChatBookingListing.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
-								
-				                }
-			        }
-			}, filter);
-	 	      
-	
-	    	 }
-	     	  
-	     }
      }
 	     
 	     class registerSMACKAsync extends AsyncTask<String, String, String>  {

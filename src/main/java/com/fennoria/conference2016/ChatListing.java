@@ -22,11 +22,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.text.Format;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,14 +30,7 @@ import java.util.Map;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.SmackAndroid;
-import org.jivesoftware.smack.filter.MessageTypeFilter;
-import org.jivesoftware.smack.filter.PacketFilter;
-import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Packet;
-import org.jivesoftware.smack.util.StringUtils;
-import org.jivesoftware.smackx.packet.DelayInformation;
 
 public class ChatListing extends ListActivity implements View.OnClickListener {
 	private static String[][] checklist;
@@ -502,66 +491,6 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 				e.printStackTrace();
 			}
 			return null;
-		}
-
-		protected void onPostExecute(String result) {
-
-			ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-			Boolean isInternetPresent = cd.isConnectingToInternet();
-			if (isInternetPresent) {
-	
-				PacketFilter filter = new MessageTypeFilter(Message.Type.chat);
-				
-		        CommonUtilities.connection.addPacketListener(new PacketListener() {
-		            
-		        	
-		        	
-		        	
-		public void processPacket(Packet packet) {
-	                Message message = (Message) packet;
-	                if (message.getBody() != null) {
-		                String fromName = StringUtils.parseBareAddress(message
-	                                .getFrom());
-	                       
-		                        String Body = message.getBody();
-		                 // Checks if there are any delaid delivery notifications and retreives them
-		                        DelayInformation inf = null;
-		                        
-		                     
-		                   
-		                
-		            		try {
-		            			inf = (DelayInformation) packet
-		                                .getExtension("x", "jabber:x:delay");
-		            		} catch (Exception e){
-		            			
-		            		}	
-		            
-		            	 	Format formatter = new SimpleDateFormat("dd MMM yyyy HH:mm");
-		            	 	String s = formatter.format(Calendar.getInstance().getTime()); // Current date on phone in the format of dd MMM yyyy HH:mm
-		            	 	
-		                    if(inf!=null){
-		                    	Date date = inf.getStamp();
-		                    	s = formatter.format(date);
-		                    }
-		                    
-		                    // storing offline chat history
-		            		DataBaseHelperChecklist db = new DataBaseHelperChecklist(ChatListing.this, getString(R.string.dataPath));
-		            		db.openDataBase();
-		                    db.insertHistory(s,Body,fromName,"notYou");	
-		                    db.insertOfflineMessages(s,Body,fromName,"notYou");
-		        				db.close();
-		        				
-		                   
-		        				CommonUtilities.CreateNotificacion(ChatListing.this); //send notification
-		                   
-		                   
-		        				 CommonUtilities.showToast(ChatListing.this,"You have new chat messages");
-	                }
-	        };
-		        }, filter);
-			} 
-			
 		}
 	}
 	

@@ -94,8 +94,6 @@ public final class CommonUtilities {
 		                   
 		              
 		                         CreateNotificacion(context);
-		                   
-		                         showToast(context,"You have new chat messages");
 				
 			
 					
@@ -151,7 +149,7 @@ public final class CommonUtilities {
         showToast(pContexto,"You have new chat messages");
 	}
 
-	// a Toast needs the main thread; the chat listeners run on Smack's packet thread
+	// a Toast needs the main thread; the chat listener runs on Smack's packet thread
 	static void showToast(final Context context, final String text) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

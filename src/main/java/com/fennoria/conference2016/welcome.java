@@ -21,23 +21,14 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.text.Format;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.SmackAndroid;
-import org.jivesoftware.smack.filter.MessageTypeFilter;
-import org.jivesoftware.smack.filter.PacketFilter;
-import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Packet;
-import org.jivesoftware.smack.util.StringUtils;
-import org.jivesoftware.smackx.packet.DelayInformation;
 
 public class welcome extends Activity {
     DataBaseHelperNEW db;
@@ -351,54 +342,6 @@ public class welcome extends Activity {
     	                e.printStackTrace();
     	            }
     	            return null;
-    	        }
-    	 
-    	        @Override
-    	        protected void onPostExecute(String result) {
-    	        	ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-    	            if (cd.isConnectingToInternet()) { 
-    				PacketFilter filter = new MessageTypeFilter(Message.Type.chat);
-    	        	  CommonUtilities.connection.addPacketListener(new PacketListener() {
-    	                  public void processPacket(Packet packet) {
-    	                	 Message message = (Message) packet;
-    	                       if (message.getBody() != null) {
-    		                         String fromName = StringUtils.parseBareAddress(message.getFrom());
-    		                         String Body = message.getBody();
-    		                         DelayInformation inf = null;
-    		                         
-    		                         try {
-    		                        	 inf = (DelayInformation)packet.getExtension("x","jabber:x:delay");
-    		                         }
-    		                         catch (Exception e){
-    		                         }
-    		                         
-    		                         Format formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-    		                         String s = formatter.format(Calendar.getInstance().getTime());
-    		                         if(inf != null){
-    		                        	 Date date = inf.getStamp();
-    		                        	 s = formatter.format(date);
-    		                         }
-    		         			 
-    		      			DataBaseHelperChecklist db = new DataBaseHelperChecklist(welcome.this,getString(R.string.dataPath));	
-    		        	    db.openDataBase();
-    		         
-    		        		db.insertHistory(s, Body, fromName,"notYou");   
-    		        		
-    		        		db.insertOfflineMessages(s, Body, fromName,"notYou");
-    		                
-    		        		db.close();
-    		        		
-    		        		CommonUtilities.CreateNotificacion(welcome.this);
-    			    		CommonUtilities.showToast(welcome.this, "You have new chat messages");
-
-    	                           }
-    	                  }
-    	              }, filter);
-    	            
-    	               
-    	            }
-    	        	
-    	        	
     	        }
     		}
     	  });

@@ -110,6 +110,10 @@ public class ChatBookingListingTest {
 			assertTrue(toggle.isChecked());
 			assertEquals("yes", prefs().getString("chatAdd", null));
 			assertEquals(1, servedChatDisplay());
+
+			Connection lena = TestSupport.chatLogin("event2016-1");
+			connections.add(lena);
+			TestSupport.receiveChat(lena, "event2016-3@chat-host.example", "Stand 12/14 at 15:40?");
 		} finally {
 			InputStream in = new URL(CMS + "/device/user/update/3/tokenAnna3/chatDisplay/1").openStream();
 			in.close();

@@ -57,8 +57,7 @@ public class ChatTest {
 	@Test
 	public void receivedMessageIsKeptAndNotifiedAndListedOffline() throws Exception {
 		CommonUtilities.setConnection(app, "event2016-3");
-		String[][] history = TestSupport.receiveChat(lena, ANNA, "Hello Anna, room 2/3", 1);
-		assertEquals(1, history.length);
+		TestSupport.receiveChat(lena, ANNA, "Hello Anna, room 2/3");
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> posted = shadowOf(nm).getAllNotifications();
@@ -67,7 +66,6 @@ public class ChatTest {
 		db.openDataBase();
 		String[][] offline = db.getOfflineMessages();
 		db.close();
-		assertEquals(1, offline.length);
 		assertEquals("Hello Anna, room 2/3|" + LENA + "|notYou", offline[0][1] + "|" + offline[0][2] + "|" + offline[0][3]);
 
 		ListView rows = ((OfflineMessagesActivity) TestSupport.start(

@@ -58,26 +58,35 @@ final class TestSupport {
 	}
 
 	/**
-	 * Sends a chat message to the app's user and runs the main looper until each of the app's chat
-	 * listeners has kept it and shown its two toasts; returns the app's history with the sender.
+	 * Sends a chat message to the app's user and runs the main looper until the app has kept it and
+	 * shown its toast, then half a second more; checks that it is kept once, whole, in the history and
+	 * in the offline messages, with one toast.
 	 */
-	static String[][] receiveChat(Connection from, String to, String body, int listeners) throws Exception {
+	static void receiveChat(Connection from, String to, String body) throws Exception {
 		int toasts = ShadowToast.shownToastCount();
 		Message message = new Message(to, Message.Type.chat);
 		message.setBody(body);
 		from.sendPacket(message);
 		DataBaseHelperChecklist db = new DataBaseHelperChecklist(RuntimeEnvironment.getApplication(), DATA);
 		String[][] history = {};
-		for (int i = 0; i < 200 && (history.length < listeners || ShadowToast.shownToastCount() < toasts + 2 * listeners); i++) {
+		String[][] offline = {};
+		for (int i = 0, after = 0; i < 200 && after < 10; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 			db.openDataBase();
 			history = db.getHistory(StringUtils.parseBareAddress(from.getUser()));
+			offline = db.getOfflineMessages();
 			db.close();
+			if (history.length > 0 && ShadowToast.shownToastCount() > toasts) {
+				after++;
+			}
 		}
-		assertEquals(2 * listeners, ShadowToast.shownToastCount() - toasts);
+		assertEquals(1, ShadowToast.shownToastCount() - toasts);
 		assertEquals("You have new chat messages", ShadowToast.getTextOfLatestToast());
-		return history;
+		assertEquals(1, history.length);
+		assertEquals(1, offline.length);
+		assertEquals(body, history[0][1]);
+		assertEquals(body, offline[0][1]);
 	}
 
 	/** Robolectric's ActivityGroup needs the sandbox activity flag off (NOTES.md). */

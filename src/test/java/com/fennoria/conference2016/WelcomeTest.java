@@ -85,10 +85,8 @@ public class WelcomeTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("1 1", served("SELECT ChatDisplay || ' ' || registrationStatus FROM users WHERE id = 3"));
 
-			lena = TestSupport.chatLogin("event2016-1"); // welcome's listener keeps a message beside the connection's own
-			for (String[] row : TestSupport.receiveChat(lena, "event2016-3@chat-host.example", "Room 2/3?", 2)) {
-				assertEquals("Room 2/3?", row[1]);
-			}
+			lena = TestSupport.chatLogin("event2016-1");
+			TestSupport.receiveChat(lena, "event2016-3@chat-host.example", "Room 2/3?");
 		} finally {
 			cms(ANNA + "chatDisplay/1");
 			cms(ANNA + "registrationStatus/1");
