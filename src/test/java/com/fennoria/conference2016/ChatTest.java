@@ -57,15 +57,11 @@ public class ChatTest {
 	@Test
 	public void receivedMessageIsKeptAndNotifiedAndListedOffline() throws Exception {
 		CommonUtilities.setConnection(app, "event2016-3");
-		TestSupport.receiveChat(lena, ANNA, "Hello Anna, room 2/3");
+		String[][] offline = TestSupport.receiveChat(lena, ANNA, "Hello Anna, room 2/3");
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> posted = shadowOf(nm).getAllNotifications();
 		assertEquals(1, posted.size());
-		DataBaseHelperChecklist db = new DataBaseHelperChecklist(app, TestSupport.DATA);
-		db.openDataBase();
-		String[][] offline = db.getOfflineMessages();
-		db.close();
 		assertEquals("Hello Anna, room 2/3|" + LENA + "|notYou", offline[0][1] + "|" + offline[0][2] + "|" + offline[0][3]);
 
 		ListView rows = ((OfflineMessagesActivity) TestSupport.start(

@@ -60,9 +60,9 @@ final class TestSupport {
 	/**
 	 * Sends a chat message to the app's user and runs the main looper until the app has kept it and
 	 * shown its toast, then half a second more; checks that it is kept once, whole, in the history and
-	 * in the offline messages, with one toast.
+	 * in the offline messages, with one toast. Returns the offline messages.
 	 */
-	static void receiveChat(Connection from, String to, String body) throws Exception {
+	static String[][] receiveChat(Connection from, String to, String body) throws Exception {
 		int toasts = ShadowToast.shownToastCount();
 		Message message = new Message(to, Message.Type.chat);
 		message.setBody(body);
@@ -87,6 +87,7 @@ final class TestSupport {
 		assertEquals(1, offline.length);
 		assertEquals(body, history[0][1]);
 		assertEquals(body, offline[0][1]);
+		return offline;
 	}
 
 	/** Robolectric's ActivityGroup needs the sandbox activity flag off (NOTES.md). */
